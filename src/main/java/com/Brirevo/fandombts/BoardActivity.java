@@ -226,7 +226,7 @@ public class BoardActivity extends Activity
             {
             	String ID = sqlite.SelectStringQuery(db, "select ID from IDData");
 	    		
-	  	    	String strUrl = "http://203.0.113.10/Board/BtsBoard.php?Type=MyGetList&Board=" + Common.c_Board + "&Start=0&ID=" + ID + "&Dev=" + deviceID;
+	  	    	String strUrl = Common.SERVER + "/Board/BtsBoard.php?Type=MyGetList&Board=" + Common.c_Board + "&Start=0&ID=" + ID + "&Dev=" + deviceID;
 	  	    	DownloadTask downloadTask = new DownloadTask();
 	  	    	downloadTask.execute(strUrl);
 	  	    	
@@ -241,7 +241,7 @@ public class BoardActivity extends Activity
             {
             	String ID = sqlite.SelectStringQuery(db, "select ID from IDData");
 	    		
-	  	    	String strUrl = "http://203.0.113.10/Board/BtsBoard.php?Type=MyReGetList&Board=" + Common.c_Board + "&Start=0&ID=" + ID + "&Dev=" + deviceID;
+	  	    	String strUrl = Common.SERVER + "/Board/BtsBoard.php?Type=MyReGetList&Board=" + Common.c_Board + "&Start=0&ID=" + ID + "&Dev=" + deviceID;
 	  	    	DownloadTask downloadTask = new DownloadTask();
 	  	    	downloadTask.execute(strUrl);
 	  	    	
@@ -278,11 +278,11 @@ public class BoardActivity extends Activity
 	    		   String strUrl;
 	    		   
 	    		   if (Form == 1)
-	    			   strUrl = "http://203.0.113.10/Board/BtsBoard.php?Type=MyGetList&Board=" + Common.c_Board + "&Start=" + Page + "&ID=" + ID + "&Dev=" + deviceID;
+	    			   strUrl = Common.SERVER + "/Board/BtsBoard.php?Type=MyGetList&Board=" + Common.c_Board + "&Start=" + Page + "&ID=" + ID + "&Dev=" + deviceID;
 	    		   else if (Form == 2)
-	    			   strUrl = "http://203.0.113.10/Board/BtsBoard.php?Type=MyReGetList&Board=" + Common.c_Board + "&Start=" + Page + "&ID=" + ID + "&Dev=" + deviceID;    		   
+	    			   strUrl = Common.SERVER + "/Board/BtsBoard.php?Type=MyReGetList&Board=" + Common.c_Board + "&Start=" + Page + "&ID=" + ID + "&Dev=" + deviceID;    		   
 	    		   else
-	    			   strUrl = "http://203.0.113.10/Board/BtsBoard.php?Type=GetList&Board=" + Common.c_Board + "&Start=" + Page + "&ID=" + ID + "&Dev=" + deviceID;
+	    			   strUrl = Common.SERVER + "/Board/BtsBoard.php?Type=GetList&Board=" + Common.c_Board + "&Start=" + Page + "&ID=" + ID + "&Dev=" + deviceID;
 	    		   
 	 	    	  	DownloadTask3 downloadTask = new DownloadTask3();
 	 	    	  	downloadTask.execute(strUrl);
@@ -301,7 +301,7 @@ public class BoardActivity extends Activity
 	        
 	    String ID = sqlite.SelectStringQuery(db, "select ID from IDData");
         
-    	String strUrl = "http://203.0.113.10/Board/BtsBoard.php?Type=GetList&Board=" + Common.c_Board + "&Start=0&ID=" + ID + "&Dev=" + deviceID;
+    	String strUrl = Common.SERVER + "/Board/BtsBoard.php?Type=GetList&Board=" + Common.c_Board + "&Start=0&ID=" + ID + "&Dev=" + deviceID;
     	DownloadTask downloadTask = new DownloadTask();
     	downloadTask.execute(strUrl);
 	}
@@ -560,7 +560,7 @@ public class BoardActivity extends Activity
 
 			String ID = sqlite.SelectStringQuery(db, "select ID from IDData");
 
-			String strUrl = "http://203.0.113.10/Board/BtsBoard.php?Type=GetList&Board=" + Common.c_Board + "&Start=0&ID=" + ID + "&Dev=" + deviceID;
+			String strUrl = Common.SERVER + "/Board/BtsBoard.php?Type=GetList&Board=" + Common.c_Board + "&Start=0&ID=" + ID + "&Dev=" + deviceID;
 			DownloadTask downloadTask = new DownloadTask();
 			downloadTask.execute(strUrl);
 

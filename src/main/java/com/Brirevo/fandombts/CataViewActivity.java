@@ -103,7 +103,7 @@ public class CataViewActivity extends Activity {
         String urlString = "";
         try {
             String query = URLEncoder.encode(getIntent().getStringExtra("RealCata"), "UTF-8");
-            urlString = "http://203.0.113.10/BTS/ExoRealCata.php?Start=0&Cata=" + query;
+            urlString = Common.SERVER + "/BTS/ExoRealCata.php?Start=0&Cata=" + query;
             Log.d("1", urlString);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class CataViewActivity extends Activity {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        urlString = "http://203.0.113.10/BTS/ExoRealCata.php?Start=" + Page + "&Cata=" + query;
+                        urlString = Common.SERVER + "/BTS/ExoRealCata.php?Start=" + Page + "&Cata=" + query;
                         DownloadTask2 downloadTask = new DownloadTask2();
                         downloadTask.execute(urlString);
                     }

@@ -170,7 +170,7 @@ public class ExoWriteNextActivity extends Activity {
         String ID = sqlite.SelectStringQuery(db, "select ID from IDData");
 
         //장편 목록 서버로 가져오기 ATASK
-        String strUrl2 = "http://203.0.113.10/BTS/GetCata.php?ID="+ID;
+        String strUrl2 = Common.SERVER + "/BTS/GetCata.php?ID="+ID;
         DownloadSpinnerTask SpinnerTask = new DownloadSpinnerTask();
         SpinnerTask.execute(strUrl2);
 
@@ -189,7 +189,7 @@ public class ExoWriteNextActivity extends Activity {
             }
         });
         spinner2 = (Spinner) findViewById(R.id.spinner2);
-        String strUrl3 = "http://203.0.113.10/BTS/GetExoCata.php";
+        String strUrl3 = Common.SERVER + "/BTS/GetExoCata.php";
         DownloadSpinnerTask2 SpinnerTask2 = new DownloadSpinnerTask2();
         SpinnerTask2.execute(strUrl3);
 
@@ -384,7 +384,7 @@ public class ExoWriteNextActivity extends Activity {
                 Cata = URLEncoder.encode(Cata, "UTF-8");
                 String Title = real_title.getText().toString();
                 Title = URLEncoder.encode(Title, "UTF-8");
-                strUrl = "http://203.0.113.10/story3/appWrite.php?Type=save2&lcolor="+SelCataColor+"&tcolor="+SelTitleColor+"&realcata="+SelCata+"&kcata="+KCata+"&Title="+Title+"&Cata="+Cata+"&ID="+ID
+                strUrl = Common.SERVER + "/story3/appWrite.php?Type=save2&lcolor="+SelCataColor+"&tcolor="+SelTitleColor+"&realcata="+SelCata+"&kcata="+KCata+"&Title="+Title+"&Cata="+Cata+"&ID="+ID
                         +"&sel01="+SelBingBackColor+"&sel03="+SelBingTextColor;
             } catch (UnsupportedEncodingException e)
             {

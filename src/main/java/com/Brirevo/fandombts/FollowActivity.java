@@ -161,11 +161,11 @@ public class FollowActivity  extends Activity {
 					PassPage = 1;
 					Log.d("aaa", "Page="+Page);
                     if(Cata.equals("1")){
-                        String url = "http://203.0.113.10/Fandom_bts/News.php?Type=follower_Getlist&Start=" + Page + "&OriID=" + OriID;
+                        String url = Common.SERVER + "/Fandom_bts/News.php?Type=follower_Getlist&Start=" + Page + "&OriID=" + OriID;
                         DownloadTask3 downloadTask = new DownloadTask3();
                         downloadTask.execute(url);
                     }else {
-                        String url = "http://203.0.113.10/Fandom_bts/News.php?Type=following_Getlist&Start=" + Page + "&OriID=" + OriID;
+                        String url = Common.SERVER + "/Fandom_bts/News.php?Type=following_Getlist&Start=" + Page + "&OriID=" + OriID;
                         DownloadTask3 downloadTask = new DownloadTask3();
                         downloadTask.execute(url);
                     }
@@ -193,7 +193,7 @@ public class FollowActivity  extends Activity {
     }
 
     public void Error_Report() {
-        String url = "http://203.0.113.20/Error.php";
+        String url = Common.SERVER + "/Error.php";
         // 연결 url 설정
         HTTPURL getData = new HTTPURL();
 
@@ -265,11 +265,11 @@ public class FollowActivity  extends Activity {
 		super.onResume();
 
         if(Cata.equals("1")){
-            String url = "http://203.0.113.10/Fandom_bts/News.php?Type=follower_Getlist&Start=0&OriID="+OriID;
+            String url = Common.SERVER + "/Fandom_bts/News.php?Type=follower_Getlist&Start=0&OriID="+OriID;
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.execute(url);
         }else {
-            String url = "http://203.0.113.10/Fandom_bts/News.php?Type=following_Getlist&Start=0&OriID="+OriID;
+            String url = Common.SERVER + "/Fandom_bts/News.php?Type=following_Getlist&Start=0&OriID="+OriID;
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.execute(url);
         }
@@ -384,7 +384,7 @@ public class FollowActivity  extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             ID = sqlite.SelectStringQuery(db, "select ID from IDData");
                             if (ID.length() > 1) {
-                                String url = "http://203.0.113.10/Fandom_bts/News.php?Type=followdel&Num="+mData3.get(pos)+"&OriID="+OriID;
+                                String url = Common.SERVER + "/Fandom_bts/News.php?Type=followdel&Num="+mData3.get(pos)+"&OriID="+OriID;
                                 DownloadTask2 downloadTask = new DownloadTask2();
                                 downloadTask.execute(url);
                             }else{
@@ -801,11 +801,11 @@ public class FollowActivity  extends Activity {
             }
             mAdapter.notifyDataSetChanged();
             if(Cata.equals("1")){
-                String url = "http://203.0.113.10/Fandom_bts/News.php?Type=follower_Getlist&Start=0&OriID="+OriID;
+                String url = Common.SERVER + "/Fandom_bts/News.php?Type=follower_Getlist&Start=0&OriID="+OriID;
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.execute(url);
             }else {
-                String url = "http://203.0.113.10/Fandom_bts/News.php?Type=following_Getlist&Start=0&OriID="+OriID;
+                String url = Common.SERVER + "/Fandom_bts/News.php?Type=following_Getlist&Start=0&OriID="+OriID;
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.execute(url);
             }

@@ -174,7 +174,7 @@ public class Fragment7 extends Fragment {
         mProgress = (ProgressBar)view.findViewById(R.id.progressBar);
         mProgress.setVisibility(View.INVISIBLE);
 
-        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&ID=" + ID;
+        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&ID=" + ID;
         Log.d("aaa","strUrl="+strUrl);
         DownloadTask downloadTask= new DownloadTask();
         downloadTask.execute(strUrl);
@@ -196,7 +196,7 @@ public class Fragment7 extends Fragment {
                 btn6.setBackgroundResource(R.drawable.rb_white_1);
 
                 KCata = 0;
-                String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
+                String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
                 DownloadTask downloadTask= new DownloadTask();
                 downloadTask.execute(strUrl);
             }
@@ -219,7 +219,7 @@ public class Fragment7 extends Fragment {
                 btn6.setBackgroundResource(R.drawable.rb_white_1);
 
                 KCata = 1;
-                String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
+                String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
                 DownloadTask downloadTask= new DownloadTask();
                 downloadTask.execute(strUrl);
             }
@@ -242,7 +242,7 @@ public class Fragment7 extends Fragment {
                 btn6.setBackgroundResource(R.drawable.rb_white_1);
 
                 KCata = 2;
-                String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
+                String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
                 DownloadTask downloadTask= new DownloadTask();
                 downloadTask.execute(strUrl);
             }
@@ -265,7 +265,7 @@ public class Fragment7 extends Fragment {
                 btn6.setBackgroundResource(R.drawable.rb_white_1);
 
                 KCata = 3;
-                String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
+                String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
                 DownloadTask downloadTask= new DownloadTask();
                 downloadTask.execute(strUrl);
             }
@@ -288,7 +288,7 @@ public class Fragment7 extends Fragment {
                 btn6.setBackgroundResource(R.drawable.rb_white_1);
 
                 KCata = 4;
-                String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
+                String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
                 DownloadTask downloadTask= new DownloadTask();
                 downloadTask.execute(strUrl);
             }
@@ -311,7 +311,7 @@ public class Fragment7 extends Fragment {
                 btn6.setBackgroundResource(R.drawable.buttonshape7);
 
                 KCata = 5;
-                String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
+                String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
                 DownloadTask downloadTask= new DownloadTask();
                 downloadTask.execute(strUrl);
             }
@@ -320,7 +320,7 @@ public class Fragment7 extends Fragment {
         spinner=(Spinner)view.findViewById(R.id.spinner);
 
 
-        String strUrl3 = "http://203.0.113.10/Fandom_bts/GetExoCata.php";
+        String strUrl3 = Common.SERVER + "/Fandom_bts/GetExoCata.php";
         DownloadSpinnerTask2 SpinnerTask2 = new DownloadSpinnerTask2();
         SpinnerTask2.execute(strUrl3);
 
@@ -330,7 +330,7 @@ public class Fragment7 extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                    if(position>-1){KCata = position;}
 
-                String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
+                String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
                 Log.d("aaa","111strUrl="+strUrl);
                 DownloadTask downloadTask= new DownloadTask();
                 downloadTask.execute(strUrl);
@@ -348,7 +348,7 @@ public class Fragment7 extends Fragment {
                 if (scrollState == SCROLL_STATE_IDLE && lastItemVisibleFlag && PassPage ==0) {
                     mProgress.setVisibility(View.VISIBLE);
                     PassPage =1;
-                    String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + Page + "&Dev=" + deviceID + "&ID=" + ID +"&KCata=" + KCata;
+                    String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + Page + "&Dev=" + deviceID + "&ID=" + ID +"&KCata=" + KCata;
 
 
                     Log.d("aaa","strUrl="+strUrl);
@@ -678,7 +678,7 @@ public class Fragment7 extends Fragment {
             }
 
             mAdapter.notifyDataSetChanged();
-            String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Start=" + 0 + "&Ver=5&Dev=" +deviceID;
+            String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Start=" + 0 + "&Ver=5&Dev=" +deviceID;
             DownloadTask downloadTask= new DownloadTask();
             downloadTask.execute(strUrl);
             list.onRefreshComplete();
@@ -805,7 +805,7 @@ public class Fragment7 extends Fragment {
         @Override
         protected void onPostExecute(String[] result) {
 
-            String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
+            String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetList4&Ver=5&Start=" + 0 + "&Dev=" +deviceID + "&KCata=" + KCata + "&ID=" + ID;
             DownloadTask downloadTask= new DownloadTask();
             downloadTask.execute(strUrl);
 

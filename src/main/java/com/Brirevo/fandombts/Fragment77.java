@@ -188,7 +188,7 @@ public class Fragment77 extends Fragment  {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 Code=1;
-                String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
+                String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
                 Log.d("aaa", "strUrl=" + strUrl);
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.execute(strUrl);
@@ -206,7 +206,7 @@ public class Fragment77 extends Fragment  {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 Code=0;
-                String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
+                String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.execute(strUrl);
             }
@@ -222,7 +222,7 @@ public class Fragment77 extends Fragment  {
         mProgress = (ProgressBar) view.findViewById(R.id.progressBar);
         mProgress.setVisibility(View.INVISIBLE);
 
-        String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
+        String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
         Log.d("aaa","strUrl="+strUrl);
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.execute(strUrl);
@@ -235,7 +235,7 @@ public class Fragment77 extends Fragment  {
                         && lastItemVisibleFlag && PassPage==0) {
                     mProgress.setVisibility(View.VISIBLE);
                     PassPage=1;
-                    String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start="+Page+"&&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
+                    String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start="+Page+"&&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
                     Log.d("aaa","strUrl="+strUrl);
                     DownloadTask2 downloadTask = new DownloadTask2();
                     downloadTask.execute(strUrl);
@@ -610,7 +610,7 @@ public class Fragment77 extends Fragment  {
         @Override
         protected void onPostExecute(String[] result) {
 
-            String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
+            String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.execute(strUrl);
 

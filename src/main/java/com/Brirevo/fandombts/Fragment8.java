@@ -151,7 +151,7 @@ public class Fragment8 extends AppCompatActivity {
                         e1.printStackTrace();
                     }
 
-                    String strUrl = "http://203.0.113.10/Fandom_bts/Search.php?q=" + q + "&code=1&Start=0";
+                    String strUrl = Common.SERVER + "/Fandom_bts/Search.php?q=" + q + "&code=1&Start=0";
 
                     DownloadTask downloadTask = new DownloadTask();
                     downloadTask.execute(strUrl);
@@ -189,7 +189,7 @@ public class Fragment8 extends AppCompatActivity {
 
                     // Tag searches send no code parameter, while scroll paging and pull-to-refresh
                     // after them send code=1 with the same tmp text.
-                    String strUrl = "http://203.0.113.10/Fandom_bts/Search.php?q=" + q + "&Start=0";
+                    String strUrl = Common.SERVER + "/Fandom_bts/Search.php?q=" + q + "&Start=0";
 
 
                     DownloadTask downloadTask = new DownloadTask();
@@ -216,7 +216,7 @@ public class Fragment8 extends AppCompatActivity {
                     e1.printStackTrace();
                 }
 
-                String strUrl = "http://203.0.113.10/Fandom_bts/Search.php?q=" + q + "&Start=0";
+                String strUrl = Common.SERVER + "/Fandom_bts/Search.php?q=" + q + "&Start=0";
 
 
                 DownloadTask downloadTask = new DownloadTask();
@@ -240,7 +240,7 @@ public class Fragment8 extends AppCompatActivity {
                     e1.printStackTrace();
                 }
 
-                String strUrl = "http://203.0.113.10/Fandom_bts/Search.php?q=" + q + "&Start=0";
+                String strUrl = Common.SERVER + "/Fandom_bts/Search.php?q=" + q + "&Start=0";
 
 
                 DownloadTask downloadTask = new DownloadTask();
@@ -264,7 +264,7 @@ public class Fragment8 extends AppCompatActivity {
                     e1.printStackTrace();
                 }
 
-                String strUrl = "http://203.0.113.10/Fandom_bts/Search.php?q=" + q + "&Start=0";
+                String strUrl = Common.SERVER + "/Fandom_bts/Search.php?q=" + q + "&Start=0";
 
 
                 DownloadTask downloadTask = new DownloadTask();
@@ -288,7 +288,7 @@ public class Fragment8 extends AppCompatActivity {
                     e1.printStackTrace();
                 }
 
-                String strUrl = "http://203.0.113.10/Fandom_bts/Search.php?q=" + q + "&Start=0";
+                String strUrl = Common.SERVER + "/Fandom_bts/Search.php?q=" + q + "&Start=0";
 
 
                 DownloadTask downloadTask = new DownloadTask();
@@ -352,7 +352,7 @@ public class Fragment8 extends AppCompatActivity {
                             e1.printStackTrace();
                         }
 
-                        String strUrl = "http://203.0.113.10/Fandom_bts/Search.php?q=" + q + "&code=1&Start=" + Page;
+                        String strUrl = Common.SERVER + "/Fandom_bts/Search.php?q=" + q + "&code=1&Start=" + Page;
 
 
                         DownloadTask00 downloadTask = new DownloadTask00();
@@ -377,7 +377,7 @@ public class Fragment8 extends AppCompatActivity {
 
 
         // Initial request fetches the suggested tags for tag1..tag5.
-        String strUrl = "http://203.0.113.10/Fandom_bts/Search.php?Type=get";
+        String strUrl = Common.SERVER + "/Fandom_bts/Search.php?Type=get";
 
         DownloadTask1 downloadTask1 = new DownloadTask1();
         downloadTask1.execute(strUrl);
@@ -960,7 +960,7 @@ public class Fragment8 extends AppCompatActivity {
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
-            String strUrl =  "http://203.0.113.10/Fandom_bts/Search.php?q=" + q + "&code=1&Start=0";
+            String strUrl =  Common.SERVER + "/Fandom_bts/Search.php?q=" + q + "&code=1&Start=0";
 
 
             DownloadTask downloadTask = new DownloadTask();

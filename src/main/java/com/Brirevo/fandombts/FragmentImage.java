@@ -164,7 +164,7 @@ public class FragmentImage extends BaseFragment {
 				   page3.setBackgroundResource(R.color.white);
 				   page4.setBackgroundResource(R.color.white);
 				   page5.setBackgroundResource(R.color.white);
-				   String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				   String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				   Log.d("aaa", "strUrl=" + strUrl);
 				   DownloadTask downloadTask = new DownloadTask();
 				   downloadTask.execute(strUrl);
@@ -205,7 +205,7 @@ public class FragmentImage extends BaseFragment {
 				   page3.setBackgroundResource(R.color.white);
 				   page4.setBackgroundResource(R.color.white);
 				   page5.setBackgroundResource(R.color.white);
-				   String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				   String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				   Log.d("aaa", "strUrl=" + strUrl);
 				   DownloadTask downloadTask = new DownloadTask();
 				   downloadTask.execute(strUrl);
@@ -315,7 +315,7 @@ public class FragmentImage extends BaseFragment {
 				Page = Kpage*15;
 				prePage = Kpage*15;
 				Log.d("aaa", "Page=" + Page);
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				Log.d("aaa", "strUrl=" + strUrl);
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
@@ -337,7 +337,7 @@ public class FragmentImage extends BaseFragment {
 				Page = (Kpage+1)*15;
 				prePage = (Kpage+1)*15;
 				Log.d("aaa", "Page=" + Page);
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				Log.d("aaa", "strUrl=" + strUrl);
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
@@ -360,7 +360,7 @@ public class FragmentImage extends BaseFragment {
 				Page = (Kpage+2)*15;
 				prePage = (Kpage+2)*15;
 				Log.d("aaa", "Page=" + Page);
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				Log.d("aaa", "strUrl=" + strUrl);
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
@@ -383,7 +383,7 @@ public class FragmentImage extends BaseFragment {
 				Page = (Kpage+3)*15;
 				prePage = (Kpage+3)*15;
 				Log.d("aaa", "Page=" + Page);
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				Log.d("aaa", "strUrl=" + strUrl);
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
@@ -406,7 +406,7 @@ public class FragmentImage extends BaseFragment {
 				Page = (Kpage+4)*15;
 				prePage = (Kpage+4)*15;
 				Log.d("aaa", "Page=" + Page);
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				Log.d("aaa", "strUrl=" + strUrl);
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
@@ -441,7 +441,7 @@ public class FragmentImage extends BaseFragment {
 				// Each of btn1 to btn3 sets Code to 0, 1 or 2 and restarts from the first block at
 				// offset 0.
 				Code = "0";
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				Log.d("aaa", "strUrl=" + strUrl);
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
@@ -472,7 +472,7 @@ public class FragmentImage extends BaseFragment {
 				}
 				mLastClickTime = SystemClock.elapsedRealtime();
 				Code = "1";
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
 			}
@@ -502,7 +502,7 @@ public class FragmentImage extends BaseFragment {
 				}
 				mLastClickTime = SystemClock.elapsedRealtime();
 				Code = "2";
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
 			}
@@ -531,7 +531,7 @@ public class FragmentImage extends BaseFragment {
 				btn_down.setBackgroundResource(R.drawable.icon_downsm1);
 				// The sort buttons set Cata to 0, 1 or 2 and restart from the first block.
 				Cata = "0";
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + 0 + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + 0 + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
 			}
@@ -560,7 +560,7 @@ public class FragmentImage extends BaseFragment {
 				btn_down.setBackgroundResource(R.drawable.icon_downsm1);
 				Toast.makeText(getActivity(),"하트 많은순으로 정렬 합니다.",Toast.LENGTH_SHORT).show();
 				Cata = "1";
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + 0 + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + 0 + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
 			}
@@ -588,7 +588,7 @@ public class FragmentImage extends BaseFragment {
 				btn_down.setBackgroundResource(R.drawable.icon_downsm2);
 				Toast.makeText(getActivity(),"다운을 많이 한 순으로 정렬 합니다.",Toast.LENGTH_SHORT).show();
 				Cata = "2";
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + 0 + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + 0 + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
 			}
@@ -610,7 +610,7 @@ public class FragmentImage extends BaseFragment {
 				}
 				// Asks the server whether the typed number exists. DownloadTask3 opens the viewer
 				// only when the reply is exactly "ok".
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=confirm&Ver=5&Start=0&Num=" + edit_num1;
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=confirm&Ver=5&Start=0&Num=" + edit_num1;
 				DownloadTask3 downloadTask = new DownloadTask3();
 				downloadTask.execute(strUrl);
 			 }
@@ -655,7 +655,7 @@ public class FragmentImage extends BaseFragment {
 						// full grid of 15 makes Start 45.
 						Page = prePage + Page;
 					}
-					String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+					String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=" + Page + "&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 					DownloadTask2 downloadTask = new DownloadTask2();
 					downloadTask.execute(strUrl);
 				}
@@ -674,7 +674,7 @@ public class FragmentImage extends BaseFragment {
 		}
 		});
 		// The first load always sends Code=0 and starts at offset 0.
-		String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=0&Cata="+Cata+ "&Idol=" + Idol;
+		String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=0&Cata="+Cata+ "&Idol=" + Idol;
 		Log.d("aaa", "strUrl=" + strUrl);
 		DownloadTask downloadTask = new DownloadTask();
 		downloadTask.execute(strUrl);
@@ -856,7 +856,7 @@ public class FragmentImage extends BaseFragment {
 			page3.setBackgroundResource(R.color.white);
 			page4.setBackgroundResource(R.color.white);
 			page5.setBackgroundResource(R.color.white);
-			String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
+			String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 			DownloadTask downloadTask = new DownloadTask();
 			downloadTask.execute(strUrl);
 			super.onPostExecute(result);

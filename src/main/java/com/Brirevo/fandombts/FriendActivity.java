@@ -224,7 +224,7 @@ public class FriendActivity extends Activity{
         if(resultCode == 888){
         	ImageLoader.clearCache();
         	String i_ID = getIntent().getStringExtra("i_ID");
-        	String q="http://203.0.113.1/Profile/img/"+ID+".png";
+        	String q=Common.SERVER + "/Profile/img/"+ID+".png";
 		    web.setImageUrl(q);
 		    
         }else if(requestCode == 0 && resultCode == 0 && data == null){
@@ -311,7 +311,7 @@ public class FriendActivity extends Activity{
 
 		protected void onPostExecute(String result) {
 	    	ImageLoader.clearCache();
-	    	String q="http://203.0.113.1/Profile/img/"+ID+".png";
+	    	String q=Common.SERVER + "/Profile/img/"+ID+".png";
 			web.setImageUrl(q);
 		}
 	}

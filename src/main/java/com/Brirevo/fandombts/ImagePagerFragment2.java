@@ -142,7 +142,7 @@ public class ImagePagerFragment2 extends BaseFragment {
         mData_Step.clear();
         list = (PullToRefreshListView) rootView.findViewById(R.id.fanlist);
         String strUrl = "";
-        strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=loding&Ver=5&Num=" + Num + "&Start=" + 0 + "&ID=" + ID;
+        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=loding&Ver=5&Num=" + Num + "&Start=" + 0 + "&ID=" + ID;
         Log.d("aaa", "strUrl=" + strUrl);
         DownloadTask2 downloadTask = new DownloadTask2();
         downloadTask.execute(strUrl);
@@ -150,7 +150,7 @@ public class ImagePagerFragment2 extends BaseFragment {
         heart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String strUrl = "";
-                strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=image_vote&ID=" + ID + "&Num=" + OriNum;
+                strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=image_vote&ID=" + ID + "&Num=" + OriNum;
                 DownloadTask3 downloadTask = new DownloadTask3();
                 downloadTask.execute(strUrl);
             }
@@ -167,7 +167,7 @@ public class ImagePagerFragment2 extends BaseFragment {
                         try {
                             String Content = URLEncoder.encode(editText.getText().toString(), "UTF-8");
                             String tq = URLEncoder.encode(ID, "UTF-8");
-                            strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=imagereply_Input&ID=" + tq + "&Content=" + Content + "&Num=" + OriNum;
+                            strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=imagereply_Input&ID=" + tq + "&Content=" + Content + "&Num=" + OriNum;
                             String s = editText.getText().toString();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -193,7 +193,7 @@ public class ImagePagerFragment2 extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String strUrl = "";
-                        strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=del_loding&Ver=5&Num=" + OriNum + "&ID=" + ID + "&Start=" + 0;
+                        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=del_loding&Ver=5&Num=" + OriNum + "&ID=" + ID + "&Start=" + 0;
                         DownloadTask3 downloadTask = new DownloadTask3();
                         downloadTask.execute(strUrl);
                         SharedPreferences myPrefs = getActivity().getSharedPreferences("Fandom", Activity.MODE_PRIVATE);
@@ -230,11 +230,11 @@ public class ImagePagerFragment2 extends BaseFragment {
                             if (!OriID.equals(ID)) {
                                 if (address.matches("[a-zA-Z0-9`~!@#$%^&()-_=+|\\[\\]{};',. ]+\\.gif\\b")) {
                                     if (DownCount > 0) {
-                                        strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=Downcountclick&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
+                                        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Downcountclick&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
                                         DownloadTask3 downloadTask = new DownloadTask3();
                                         downloadTask.execute(strUrl);
                                     } else if (DownCount < 1 && Mypoint > 30) {
-                                        strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=Downcountclick_point_avi&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
+                                        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Downcountclick_point_avi&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
                                         DownloadTask3 downloadTask = new DownloadTask3();
                                         downloadTask.execute(strUrl);
                                     } else if (DownCount < 1 && Mypoint < 30) {
@@ -243,11 +243,11 @@ public class ImagePagerFragment2 extends BaseFragment {
                                     }
                                 } else {
                                     if (DownCount > 0) {
-                                        strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=Downcountclick&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
+                                        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Downcountclick&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
                                         DownloadTask3 downloadTask = new DownloadTask3();
                                         downloadTask.execute(strUrl);
                                     } else if (DownCount < 1 && Mypoint > 20) {
-                                        strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=Downcountclick_point&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
+                                        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Downcountclick_point&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
                                         DownloadTask3 downloadTask = new DownloadTask3();
                                         downloadTask.execute(strUrl);
                                     } else if (DownCount < 1 && Mypoint < 20) {
@@ -349,7 +349,7 @@ public class ImagePagerFragment2 extends BaseFragment {
                     if (PassPage == 0) {
                         PassPage = 1;
                         String strUrl = "";
-                        strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=loding&Ver=5&Num=" + Num + "&Start=" + 0 + "&ID=" + ID;
+                        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=loding&Ver=5&Num=" + Num + "&Start=" + 0 + "&ID=" + ID;
                         Log.d("aaa", "strUrl=" + strUrl);
                         DownloadTask2 downloadTask = new DownloadTask2();
                         downloadTask.execute(strUrl);
@@ -899,7 +899,7 @@ public class ImagePagerFragment2 extends BaseFragment {
             mAdapter.notifyDataSetChanged();
             String strUrl = "";
 
-            strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=loding&Ver=5&Num=" + Num + "&Start=" + 0 + "&ID=" + ID;
+            strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=loding&Ver=5&Num=" + Num + "&Start=" + 0 + "&ID=" + ID;
             Log.d("aaa", "strUrl=" + strUrl);
             DownloadTask2 downloadTask = new DownloadTask2();
             downloadTask.execute(strUrl);

@@ -210,7 +210,7 @@ public class LevelActivity extends Activity {
         // Unlike the image URL, which uses the stored "prof" host, the stats request goes to a
         // fixed host. The reply is read in onPostExecute as ▼-separated integers, in the same
         // order as the t_ and star fields.
-        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=leveltype&ID=" + OriID;
+        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=leveltype&ID=" + OriID;
         Log.d("aaa", "strUrl=" + strUrl);
         DownloadTask downloadTask = new DownloadTask();
         // The request runs asynchronously, so the level, crown and star views keep their layout

@@ -82,12 +82,12 @@ public class LongStoryViewActivity extends Activity {
             // are URL-encoded and used only when CataNum is absent.
             if(CataNum!=null){
                 if(CataNum.length()>0)
-                    strUrl = "http://203.0.113.1/BTS/NewLongStory.php?CataNum="+CataNum;
+                    strUrl = Common.SERVER + "/BTS/NewLongStory.php?CataNum="+CataNum;
             }else{
                 String tq = URLEncoder.encode(Cata, "UTF-8");
                 String tw = URLEncoder.encode(Writer, "UTF-8");
 
-                strUrl = "http://203.0.113.1/BTS/NewLongStory.php?Cata="+tq+"&Writer="+tw;
+                strUrl = Common.SERVER + "/BTS/NewLongStory.php?Cata="+tq+"&Writer="+tw;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

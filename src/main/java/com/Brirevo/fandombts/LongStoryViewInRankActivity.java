@@ -96,7 +96,7 @@ public class LongStoryViewInRankActivity extends Activity {
 			 String encodedCata = URLEncoder.encode(Cata, "UTF-8");
 			 String encodedWriter = URLEncoder.encode(Writer, "UTF-8");
 			 
-			 strUrl = "http://203.0.113.10/BTS/NewLongStory.php?Type=Rank&Cata="+encodedCata+"&Writer="+encodedWriter;
+			 strUrl = Common.SERVER + "/BTS/NewLongStory.php?Type=Rank&Cata="+encodedCata+"&Writer="+encodedWriter;
 
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();

@@ -55,10 +55,10 @@ public class MyTempActivity extends Activity {
         }
 
         String ID = sqlite.SelectStringQuery(db, "select ID from IDData");
-        String strUrl = "http://203.0.113.10/TempStory/BTS_Action.php?Type=MyTemp&ID=" + ID;
+        String strUrl = Common.SERVER + "/TempStory/BTS_Action.php?Type=MyTemp&ID=" + ID;
 
         // 멤버함수 사용을 위한 객체선언
-        MyURL murl = new MyURL();
+        HTTPURL murl = new HTTPURL();
         murl.setDataDownloadListener(itur);
         murl.execute(strUrl);
 
@@ -79,7 +79,7 @@ public class MyTempActivity extends Activity {
         });
 
     }
-    MyURL.URL_Result itur = new MyURL.URL_Result() {
+    HTTPURL.URL_Result itur = new HTTPURL.URL_Result() {
         @Override
         public void dataDownloadedSuccessfully(String data) {//UI기능 구현 가능
 

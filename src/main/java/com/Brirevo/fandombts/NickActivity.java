@@ -686,7 +686,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=1;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -710,7 +710,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=2;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -734,7 +734,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=3;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -758,7 +758,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=4;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -782,7 +782,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=5;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -806,7 +806,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=6;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -830,7 +830,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=7;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -854,7 +854,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=8;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -878,7 +878,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=9;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -902,7 +902,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=10;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -926,7 +926,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=11;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -950,7 +950,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=12;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -974,7 +974,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=13;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -998,7 +998,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=14;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1022,7 +1022,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=15;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1046,7 +1046,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=16;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1070,7 +1070,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=17;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1094,7 +1094,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=18;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1118,7 +1118,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=19;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1142,7 +1142,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=20;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1166,7 +1166,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=21;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1190,7 +1190,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=22;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1214,7 +1214,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=23;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1238,7 +1238,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=24;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1262,7 +1262,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=25;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1286,7 +1286,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=26;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1310,7 +1310,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=27;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1334,7 +1334,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=28;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1358,7 +1358,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=29;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1382,7 +1382,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=30;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1406,7 +1406,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=31;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1430,7 +1430,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=32;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1454,7 +1454,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=33;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1478,7 +1478,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=34;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1502,7 +1502,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=35;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1526,7 +1526,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=36;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1550,7 +1550,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=37;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1574,7 +1574,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=38;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1598,7 +1598,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=39;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1622,7 +1622,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=40;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1646,7 +1646,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=41;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1670,7 +1670,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=42;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1694,7 +1694,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=43;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1718,7 +1718,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=44;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1742,7 +1742,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=45;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1766,7 +1766,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=46;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1790,7 +1790,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=47;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1814,7 +1814,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=48;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1838,7 +1838,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=49;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1862,7 +1862,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=50;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1886,7 +1886,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=51;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1910,7 +1910,7 @@ public class NickActivity extends Activity {
                 alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Select_Frame=52;
-                        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
+                        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=content_purchse&ID="+ID+"&Frame="+Select_Frame;
                         Log.d("aaa", "strUrl="+strUrl);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(strUrl);
@@ -1958,7 +1958,7 @@ public class NickActivity extends Activity {
 
                     SharedPreferences pf = getSharedPreferences("c_Device", MODE_PRIVATE);
                     String c_Device = pf.getString("Device", null);
-                    strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=Inputnick&ID=" + tq + "&Nick=" + nick1+ "&File=http://203.0.113.20/ExoBoard/upload/" + ID + "&Device=" + c_Device+"&Intro="+Intro1+"&Frame="+Select_Frame;
+                    strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Inputnick&ID=" + tq + "&Nick=" + nick1+ "&File=" + Common.SERVER + "/ExoBoard/upload/" + ID + "&Device=" + c_Device+"&Intro="+Intro1+"&Frame="+Select_Frame;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2378,7 +2378,7 @@ public class NickActivity extends Activity {
         String token_pf = pf.getString("Device", null);
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=nicklist&ID=" + ID+"&Dev="+android_id;
+        String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=nicklist&ID=" + ID+"&Dev="+android_id;
         DownloadTask3 downloadTask = new DownloadTask3();
         downloadTask.execute(strUrl);
 

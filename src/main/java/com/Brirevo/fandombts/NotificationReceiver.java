@@ -75,7 +75,7 @@ public class NotificationReceiver extends BroadcastReceiver{
                             return;
                         } else {
                             String content = URLEncoder.encode(replyString.toString(), "UTF-8");
-                            strUrl = "http://203.0.113.20/Fandom_bts/News.php?Type=InputReply1&ID=" + tq + "&Content=" + content + "&InNum=" + replyParts[2] + "&Num=" + replyParts[1];
+                            strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=InputReply1&ID=" + tq + "&Content=" + content + "&InNum=" + replyParts[2] + "&Num=" + replyParts[1];
                             Log.d("aaa", "strUrl=" + strUrl);
                         }
 
@@ -90,7 +90,7 @@ public class NotificationReceiver extends BroadcastReceiver{
                     try {
                         String tq = URLEncoder.encode(replyParts[3], "UTF-8");
                         String content = URLEncoder.encode(String.valueOf(replyString), "UTF-8");
-                        strUrl = "http://203.0.113.20/Fandom_bts/News.php?Type=Edit_Input&OriID=" + tq + "&Content=" + content + "&ID=" + tq;
+                        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Edit_Input&OriID=" + tq + "&Content=" + content + "&ID=" + tq;
                         Log.d("aaa", "strUrl=" + strUrl);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

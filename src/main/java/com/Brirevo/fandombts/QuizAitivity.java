@@ -237,7 +237,7 @@ public class QuizAitivity extends Activity {
                             text4.setTextColor(getResources().getColor(R.color.text_color2));
                             seletion=0;
                             //정답 결과를 서버에 전송
-                            String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=QuesYes&Num="+String.valueOf(Q_Num);
+                            String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=QuesYes&Num="+String.valueOf(Q_Num);
                             DownloadTask2 downloadTask = new DownloadTask2();
                             downloadTask.execute(strUrl);
 
@@ -256,7 +256,7 @@ public class QuizAitivity extends Activity {
                             }
                             countDownTimer = null;
 
-                            String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=QuesNo&Num="+String.valueOf(Q_Num);
+                            String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=QuesNo&Num="+String.valueOf(Q_Num);
                             DownloadTask2 downloadTask = new DownloadTask2();
                             downloadTask.execute(strUrl);
                             Intent newintent = new Intent(QuizAitivity.this, AndswerActivity.class);
@@ -290,13 +290,13 @@ public class QuizAitivity extends Activity {
 
             PointScore=PointScore-10;
 
-            String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&point=1&Cata="+String.valueOf(cata);
+            String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&point=1&Cata="+String.valueOf(cata);
             Log.d("aaa","strUrl="+strUrl);
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.execute(strUrl);
         }else{
             Log.d("aaa","point="+point);
-            String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&tiketuse=1&Cata="+String.valueOf(cata);
+            String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&tiketuse=1&Cata="+String.valueOf(cata);
             Log.d("aaa","strUrl="+strUrl);
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.execute(strUrl);
@@ -321,7 +321,7 @@ public class QuizAitivity extends Activity {
                    Ques_Num=Ques_Num+1;
                    quesnum.setText(Ques_Num+"번째 문제");
                    ID =sqlite.SelectStringQuery(db, "select ID from IDData");
-                   String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&Cata="+String.valueOf(cata);
+                   String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&Cata="+String.valueOf(cata);
                    Log.d("aaa","strUrl="+strUrl);
                    DownloadTask downloadTask = new DownloadTask();
                    downloadTask.execute(strUrl);
@@ -349,7 +349,7 @@ public class QuizAitivity extends Activity {
                    Ques_Num=1;
                    quesnum.setText(Ques_Num+"번째 문제");
                    ID =sqlite.SelectStringQuery(db, "select ID from IDData");
-                   String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&tiketuse=1&Cata="+String.valueOf(cata);
+                   String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&tiketuse=1&Cata="+String.valueOf(cata);
                    Log.d("aaa","strUrl="+strUrl);
                    DownloadTask downloadTask = new DownloadTask();
                    downloadTask.execute(strUrl);
@@ -379,7 +379,7 @@ public class QuizAitivity extends Activity {
                   Ques_Num=1;
                   quesnum.setText(Ques_Num+"번째 문제");
                   ID =sqlite.SelectStringQuery(db, "select ID from IDData");
-                  String strUrl = "http://203.0.113.10/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&point=1&Cata="+String.valueOf(cata);
+                  String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&point=1&Cata="+String.valueOf(cata);
                   Log.d("aaa","strUrl="+strUrl);
                   DownloadTask downloadTask = new DownloadTask();
                   downloadTask.execute(strUrl);

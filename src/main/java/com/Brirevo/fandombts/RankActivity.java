@@ -80,7 +80,7 @@ public class RankActivity extends Activity {
 			}
 		});
 		
-		final String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ranklist&ID="+ID+"&Start=0";
+		final String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ranklist&ID="+ID+"&Start=0";
 		DownloadTask downloadTask = new DownloadTask();
 		downloadTask.execute(strUrl);
 		
@@ -88,7 +88,7 @@ public class RankActivity extends Activity {
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ranklist&ID="+ID+"&Start=0";
+				String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ranklist&ID="+ID+"&Start=0";
 				Log.d("aaa","strUrl="+strUrl);
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.execute(strUrl);
@@ -103,7 +103,7 @@ public class RankActivity extends Activity {
 						&& PassPage == 0) {
 					PassPage = 1;
 					Pass = 1;
-					String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=ranklist&ID="+ID+"&Start="+Page;
+					String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ranklist&ID="+ID+"&Start="+Page;
 					Log.d("aaa","strUrl="+strUrl);
 					DownloadTask downloadTask = new DownloadTask();
 					downloadTask.execute(strUrl);

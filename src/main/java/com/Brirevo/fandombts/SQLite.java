@@ -14,9 +14,10 @@ public class SQLite extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql = "CREATE TABLE IF NOT EXISTS Data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-				+ "Nick TEXT)";
+		String sql = "CREATE TABLE IF NOT EXISTS IDData (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+				+ "ID TEXT)";
 		db.execSQL(sql);
+		db.execSQL("CREATE TABLE IF NOT EXISTS ReplyOnOff (_id INTEGER PRIMARY KEY AUTOINCREMENT, OnOff INTEGER)");
 	}
 
 	@Override

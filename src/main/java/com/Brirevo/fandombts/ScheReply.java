@@ -160,7 +160,7 @@ public class ScheReply extends Activity {
 
         Intent intent = getIntent();
         ViewNumber = intent.getStringExtra("ViewNumber");
-        String strUrl1 = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=ReGetlist&ID=" + ID + "&ViewNumber=" + ViewNumber;
+        String strUrl1 = Common.SERVER + "/Fandom_bts/Calendar.php?Type=ReGetlist&ID=" + ID + "&ViewNumber=" + ViewNumber;
         DownloadTask4 downloadTask4 = new DownloadTask4();
         downloadTask4.execute(new String[]{strUrl1});
 
@@ -217,7 +217,7 @@ public class ScheReply extends Activity {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
 
-                                    String strUrl = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=upclick&Num=" + ViewNumber+"&ID="+ID;
+                                    String strUrl = Common.SERVER + "/Fandom_bts/Calendar.php?Type=upclick&Num=" + ViewNumber+"&ID="+ID;
                                     Log.d("aaa", "strUrl=" + strUrl);
                                     HTTPURL url = new HTTPURL();
                                     url.setDataDownloadListener(
@@ -286,7 +286,7 @@ public class ScheReply extends Activity {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
 
-                                    String strUrl = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=downclick&Num=" + ViewNumber+"&ID="+ID;
+                                    String strUrl = Common.SERVER + "/Fandom_bts/Calendar.php?Type=downclick&Num=" + ViewNumber+"&ID="+ID;
                                     Log.d("aaa", "strUrl=" + strUrl);
                                     HTTPURL url = new HTTPURL();
                                     url.setDataDownloadListener(
@@ -353,7 +353,7 @@ public class ScheReply extends Activity {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
 
-                                    String strUrl2 = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=Del&Num=" + ViewNumber+"&ID="+ID;
+                                    String strUrl2 = Common.SERVER + "/Fandom_bts/Calendar.php?Type=Del&Num=" + ViewNumber+"&ID="+ID;
                                     HTTPURL url = new HTTPURL();
                                     url.setDataDownloadListener(
                                             new HTTPURL.URL_Result() {
@@ -442,7 +442,7 @@ public class ScheReply extends Activity {
                         String c_Device = pref.getString("Device", null);
                         String Key = md5(ID);
 
-                        strUrl = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=InputReply1&ID=" + tq + "&Content=" + Content + "&Num=" + ViewNumber + "&Device=" + c_Device + "&Key=" + Key+"&Dev="+deviceID;
+                        strUrl = Common.SERVER + "/Fandom_bts/Calendar.php?Type=InputReply1&ID=" + tq + "&Content=" + Content + "&Num=" + ViewNumber + "&Device=" + c_Device + "&Key=" + Key+"&Dev="+deviceID;
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -465,7 +465,7 @@ public class ScheReply extends Activity {
         });
 
 
-        String strUrl = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=GetContent&Num=" + ViewNumber+"&ID="+ID;
+        String strUrl = Common.SERVER + "/Fandom_bts/Calendar.php?Type=GetContent&Num=" + ViewNumber+"&ID="+ID;
         Log.d("aaa", "strUrl=" + strUrl);
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.execute(new String[]{strUrl});
@@ -541,7 +541,7 @@ public class ScheReply extends Activity {
     public void onResume() {
         super.onResume();
 
-        String strUrl1 = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=ReGetlist&ID="+ID+"&ViewNumber="+ViewNumber;
+        String strUrl1 = Common.SERVER + "/Fandom_bts/Calendar.php?Type=ReGetlist&ID="+ID+"&ViewNumber="+ViewNumber;
         DownloadTask4 downloadTask4 = new DownloadTask4();
         downloadTask4.execute(new String[]{strUrl1});
 
@@ -746,7 +746,7 @@ public class ScheReply extends Activity {
                                         }
 
 
-                                        String strUrl = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=Reply_upclick&Num=" + num+"&ID="+ID;
+                                        String strUrl = Common.SERVER + "/Fandom_bts/Calendar.php?Type=Reply_upclick&Num=" + num+"&ID="+ID;
                                         Log.d("aaa", "strUrl=" + strUrl);
                                         HTTPURL url = new HTTPURL();
                                         url.setDataDownloadListener(
@@ -820,7 +820,7 @@ public class ScheReply extends Activity {
                                         }
 
 
-                                        String strUrl = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=Reply_downclick&Num=" + num+"&ID="+ID;
+                                        String strUrl = Common.SERVER + "/Fandom_bts/Calendar.php?Type=Reply_downclick&Num=" + num+"&ID="+ID;
                                         Log.d("aaa", "strUrl=" + strUrl);
                                         HTTPURL url = new HTTPURL();
                                         url.setDataDownloadListener(
@@ -892,7 +892,7 @@ public class ScheReply extends Activity {
                                         }
 
 
-                                        String strUrl2 = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=Reply_Del&Num=" + num+"&ID="+ID;
+                                        String strUrl2 = Common.SERVER + "/Fandom_bts/Calendar.php?Type=Reply_Del&Num=" + num+"&ID="+ID;
                                         HTTPURL url = new HTTPURL();
                                         url.setDataDownloadListener(
                                                 new HTTPURL.URL_Result() {
@@ -1028,7 +1028,7 @@ public class ScheReply extends Activity {
                 Intent intent = getIntent();
                 String ViewNumber = intent.getStringExtra("ViewNumber");
 
-                String strUrl = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=GetContent&Num=" + ViewNumber+"&ID="+ID;
+                String strUrl = Common.SERVER + "/Fandom_bts/Calendar.php?Type=GetContent&Num=" + ViewNumber+"&ID="+ID;
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.execute(new String[]{strUrl});
 
@@ -1271,7 +1271,7 @@ public class ScheReply extends Activity {
 
             Intent intent = getIntent();
             String ViewNumber = intent.getStringExtra("ViewNumber");
-            String strUrl = "http://203.0.113.10/Fandom_bts/Calendar.php?Type=GetContent&Num=" + ViewNumber+"&ID="+ID;
+            String strUrl = Common.SERVER + "/Fandom_bts/Calendar.php?Type=GetContent&Num=" + ViewNumber+"&ID="+ID;
             Log.d("aaa", "strUrl=" + strUrl);
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.execute(new String[]{strUrl});

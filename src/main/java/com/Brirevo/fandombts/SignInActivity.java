@@ -93,7 +93,7 @@ public class SignInActivity extends Activity {
 						    }
 							
 
-							 final String strUrl = "http://203.0.113.20/member_signup.php?Type=applogin"
+							 final String strUrl = Common.SERVER + "/member_signup.php?Type=applogin"
 					                 +"&qID="+ qID+ "&qPW="+ qPW;	  
 							 DownloadTask downloadTask = new DownloadTask();
                              downloadTask.execute(strUrl);

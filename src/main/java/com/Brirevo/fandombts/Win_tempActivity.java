@@ -69,9 +69,9 @@ public class Win_tempActivity extends Activity {
         sqlite.SelectStringQuery(db, "select ID from IDData");
 
         // The first page always starts at offset 0.
-        String strUrl = "http://203.0.113.10/TempStory/BTS_Action.php?Type=GetWinner&Start="+0;
-        MyURL mTask = new MyURL();
-        mTask.setDataDownloadListener(new MyURL.URL_Result() {
+        String strUrl = Common.SERVER + "/TempStory/BTS_Action.php?Type=GetWinner&Start="+0;
+        HTTPURL mTask = new HTTPURL();
+        mTask.setDataDownloadListener(new HTTPURL.URL_Result() {
             @Override
             public void dataDownloadedSuccessfully(String smsg) {
                 // The adapter is created only when the first page arrives. Later pages append to
@@ -133,9 +133,9 @@ public class Win_tempActivity extends Activity {
                             PassPage = 1;
 
                             // 여기서 PHP로 넘기기
-                            String strUrl = "http://203.0.113.10/TempStory/BTS_Action.php?Type=GetWinner&Start="+Page;
-                            MyURL mTask = new MyURL();
-                            mTask.setDataDownloadListener(new MyURL.URL_Result() {
+                            String strUrl = Common.SERVER + "/TempStory/BTS_Action.php?Type=GetWinner&Start="+Page;
+                            HTTPURL mTask = new HTTPURL();
+                            mTask.setDataDownloadListener(new HTTPURL.URL_Result() {
                                 @Override
                                 public void dataDownloadedSuccessfully(String smsg) {
                                     // An empty or null response adds nothing, but the progress bar

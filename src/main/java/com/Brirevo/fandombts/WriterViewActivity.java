@@ -99,7 +99,7 @@ public class WriterViewActivity extends Activity  {
 		try {
 			String tq = URLEncoder.encode(getIntent().getStringExtra("Writer"),
 										"UTF-8");
-			url = "http://203.0.113.10/BTS/CataList.php?Cata=" + tq;
+			url = Common.SERVER + "/BTS/CataList.php?Cata=" + tq;
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

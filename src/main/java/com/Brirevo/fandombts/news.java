@@ -153,7 +153,7 @@ public class news extends Fragment {
 		mProgress = (ProgressBar) view.findViewById(R.id.progressBar);
 		mProgress.setVisibility(View.INVISIBLE);
 
-		String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetListNews&Ver=5&Start=0&Dev="
+		String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetListNews&Ver=5&Start=0&Dev="
 				+ deviceID + "&ID="+ID;
 		DownloadTask downloadTask = new DownloadTask();
 		downloadTask.execute(strUrl);
@@ -178,7 +178,7 @@ public class news extends Fragment {
 								e.printStackTrace();
 							}
 							
-							String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetMyList1&Ver=5&Start="
+							String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetMyList1&Ver=5&Start="
 									+ Page + "&Dev="
 									+ deviceID + "&ID=" +ID;
 							DownloadTask3 downloadTask = new DownloadTask3();
@@ -193,7 +193,7 @@ public class news extends Fragment {
 								e.printStackTrace();
 							}
 							
-							String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetMyWList1&Ver=5&Start="
+							String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetMyWList1&Ver=5&Start="
 									+ Page + "&Dev="
 									+ deviceID + "&ID=" +ID;
 							DownloadTask3 downloadTask = new DownloadTask3();
@@ -202,7 +202,7 @@ public class news extends Fragment {
 						} else
 						{
 
-							String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetListNews&Ver=5&Start="
+							String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetListNews&Ver=5&Start="
 									+ Page + "&Dev="
 									+ deviceID + "&ID=" +ID;
 							DownloadTask3 downloadTask = new DownloadTask3();
@@ -348,7 +348,7 @@ public class news extends Fragment {
 			}
 			mAdapter.notifyDataSetChanged();
 
-			String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetListNews&Start=0&Ver=5&Dev=" + deviceID;
+			String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetListNews&Start=0&Ver=5&Dev=" + deviceID;
 			DownloadTask downloadTask = new DownloadTask();
 			downloadTask.execute(strUrl);
 
@@ -450,8 +450,8 @@ public class news extends Fragment {
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			String strUrl = "http://203.0.113.10/Fandom_bts/News.php?Type=GetListNews&Ver=5&Start=0&Dev=" + deviceID
-					+ "$KCata" + KCata + "&ID=" + ID;
+			String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=GetListNews&Ver=5&Start=0&Dev=" + deviceID
+					+ "&KCata=" + KCata + "&ID=" + ID;
 			DownloadTask downloadTask = new DownloadTask();
 			downloadTask.execute(strUrl);
 

@@ -1,0 +1,7 @@
+package com.Brirevo.fandombts;
+
+import android.support.v7.app.AppCompatActivity;
+
+// 화면은 다음 작업에서 채운다
+public class CataActivity extends AppCompatActivity {
+}

@@ -1,0 +1,10 @@
+package com.Brirevo.fandombts;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+
+// 화면은 다음 작업에서 채운다
+public class EditActivity extends AppCompatActivity {
+
+	public static Activity activity;
+}

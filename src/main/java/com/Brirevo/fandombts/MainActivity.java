@@ -1,0 +1,70 @@
+package com.Brirevo.fandombts;
+
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+
+import com.facebook.FacebookSdk;
+
+//앱의 첫 화면: 뉴스, 팬덤, 퀴즈, 이미지 탭
+public class MainActivity extends AppCompatActivity {
+
+	Button[] tabs;
+	news tabNews = new news();
+	Fragment7 tabFandom = new Fragment7();
+	Fragment77 tabQuiz = new Fragment77();
+	FragmentImage tabImage = new FragmentImage();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FirstSetting();
+		setContentView(R.layout.activity_main);
+
+		tabs = new Button[] { (Button) findViewById(R.id.tab_news), (Button) findViewById(R.id.tab_fandom),
+				(Button) findViewById(R.id.tab_quiz), (Button) findViewById(R.id.tab_image) };
+		for (int i = 0; i < tabs.length; i++) {
+			final int tab = i;
+			tabs[i].setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ShowTab(tab);
+				}
+			});
+		}
+		ShowTab(0);
+	}
+
+	// 처음 실행할 때 필요한 설정: 로그인 테이블, 프로필 이미지 주소, 푸시 기본값, 라이브러리
+	void FirstSetting() {
+		new SQLite(this).getWritableDatabase().close();
+
+		SharedPreferences.Editor addre = getSharedPreferences("addre", MODE_PRIVATE).edit();
+		addre.putString("prof", Uri.parse(Common.SERVER).getEncodedAuthority());
+		addre.commit();
+
+		SharedPreferences push = getSharedPreferences("PushData", MODE_PRIVATE);
+		if (!push.contains("OnOffTotal")) {
+			push.edit().putInt("OnOffTotal", 11).putInt("OnOffSound", 11).putInt("OnOffVib", 11).commit();
+		}
+
+		FacebookSdk.sdkInitialize(getApplicationContext());
+		FragmentImage.initImageLoader(getApplicationContext());
+	}
+
+	void ShowTab(int tab) {
+		Fragment[] fragments = { tabNews, tabFandom, tabQuiz, tabImage };
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setBackgroundResource(i == tab ? R.drawable.buttonshape7 : R.drawable.rb_white_1);
+			tabs[i].setTextColor(getResources().getColor(i == tab ? R.color.white_color : R.color.text_color));
+		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[tab]).commitNow();
+		if (tab == 0) tabNews.StartList();
+		else if (tab == 1) tabFandom.StartList();
+		else if (tab == 2) tabQuiz.StartList();
+	}
+}
