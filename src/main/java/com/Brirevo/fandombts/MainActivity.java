@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -62,7 +63,14 @@ public class MainActivity extends AppCompatActivity {
 			tabs[i].setBackgroundResource(i == tab ? R.drawable.buttonshape7 : R.drawable.rb_white_1);
 			tabs[i].setTextColor(getResources().getColor(i == tab ? R.color.white_color : R.color.text_color));
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[tab]).commitNow();
+		// 탭은 한 번 붙이면 계속 살려 두고 보이기만 바꾼다 (받아 오던 목록이 끊기지 않게)
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			if (i == tab && !fragments[i].isAdded()) transaction.add(R.id.container, fragments[i]);
+			else if (i == tab) transaction.show(fragments[i]);
+			else if (fragments[i].isAdded()) transaction.hide(fragments[i]);
+		}
+		transaction.commitNow();
 		if (tab == 0) tabNews.StartList();
 		else if (tab == 1) tabFandom.StartList();
 		else if (tab == 2) tabQuiz.StartList();

@@ -1,0 +1,132 @@
+package com.Brirevo.fandombts;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import fanserver.FanServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest extends AppTestSupport {
+
+    MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The view of the tab that is shown. */
+    static View shown(MainActivity a) {
+        ViewGroup container = a.findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++)
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) return container.getChildAt(i);
+        throw new AssertionError("no tab shown");
+    }
+
+    /** The texts each data row of the shown list shows, without the pull-to-refresh header and footer. */
+    static List<List<String>> rows(MainActivity a) {
+        ListView list = ((PullToRefreshListView) shown(a).findViewById(R.id.fanlist)).getRefreshableView();
+        List<List<String>> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) return rows;
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
+            rows.add(texts(adapter.getView(i, null, list)));
+        return rows;
+    }
+
+    static void scrollToEnd(AbsListView.OnScrollListener list, AbsListView view) {
+        int total = view.getAdapter().getCount();
+        list.onScroll(view, total - 3, 3, total);
+        list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void startsOnAFreshInstallWithTheFourTabs() {
+        MainActivity a = start();
+        waitUntil("news listed", () -> rows(a).size() > 0);
+        assertEquals(List.of("뉴스", "팬덤", "퀴즈", "이미지"), texts(a.findViewById(R.id.tab_news).getRootView()).subList(0, 4));
+        SQLite sqlite = new SQLite(a);
+        assertEquals(" ", sqlite.SelectStringQuery(sqlite.getReadableDatabase(), "select ID from IDData"));
+        assertEquals(server.url().substring("http://".length()), a.getSharedPreferences("addre", 0).getString("prof", null));
+        assertEquals(11, a.getSharedPreferences("PushData", 0).getInt("OnOffTotal", 0));
+    }
+
+    @Test
+    public void newsTabListsPagesAndOpensAnArticle() {
+        MainActivity a = start();
+        List<FanServer.NewsItem> newest = new ArrayList<>(server.news);
+        newest.sort(Comparator.comparingInt((FanServer.NewsItem n) -> n.num).reversed());
+        waitUntil("first page", () -> rows(a).size() == 10);
+        assertEquals(newest.get(0).headline, rows(a).get(0).get(0));
+
+        PullToRefreshListView list = shown(a).findViewById(R.id.fanlist);
+        scrollToEnd(list, list.getRefreshableView());
+        waitUntil("second page", () -> rows(a).size() == 20);
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("Type=GetListNews") && r.contains("Start=10")));
+        assertEquals(newest.get(10).headline, rows(a).get(10).get(0));
+
+        ListView view = list.getRefreshableView();
+        view.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(server.url() + "/news/" + newest.get(0).num + ".html", opened.getDataString());
+    }
+
+    @Test
+    public void fanPostTabListsPostsAndFiltersByCategory() {
+        MainActivity a = start();
+        a.findViewById(R.id.tab_fandom).performClick();
+        waitUntil("categories and posts", () -> server.requests().stream().anyMatch(r -> r.contains("GetList4") && r.contains("KCata=0"))
+                && rows(a).size() == 10);
+        List<FanServer.Post> newest = new ArrayList<>(server.posts);
+        newest.sort(Comparator.comparingInt((FanServer.Post p) -> p.num).reversed());
+        assertTrue(rows(a).get(0).contains(newest.get(0).title));
+
+        shown(a).findViewById(R.id.btn5).performClick(); // KCata 4
+        List<String> wanted = newest.stream().filter(p -> p.kcata == 4).map(p -> p.title).collect(Collectors.toList());
+        waitUntil("category 4 only", () -> rows(a).size() == wanted.size());
+        for (int i = 0; i < wanted.size(); i++) assertTrue(rows(a).get(i).contains(wanted.get(i)));
+    }
+
+    @Test
+    public void quizTabListsTheRanking() {
+        MainActivity a = start();
+        a.findViewById(R.id.tab_quiz).performClick();
+        waitUntil("ranking", () -> rows(a).size() == 10);
+        FanServer.User best = server.users.stream().max(Comparator.comparingInt((FanServer.User u) -> u.best)).get();
+        assertEquals(List.of("1 위", best.nick, "Lv." + best.level, String.valueOf(best.best)), rows(a).get(0));
+    }
+
+    @Test
+    public void galleryTabListsImagesAndTurnsThePage() {
+        MainActivity a = start();
+        a.findViewById(R.id.tab_image).performClick();
+        GridView grid = ((PullToRefreshGridView) shown(a).findViewById(R.id.grid)).getRefreshableView();
+        List<FanServer.Image> newest = new ArrayList<>(server.images);
+        newest.sort(Comparator.comparingInt((FanServer.Image i) -> i.num).reversed());
+        waitUntil("first page", () -> grid.getAdapter().getCount() == 15);
+        assertEquals("N." + newest.get(0).num, texts(grid.getAdapter().getView(0, null, grid)).get(0));
+
+        shown(a).findViewById(R.id.page2).performClick();
+        waitUntil("second page", () -> grid.getAdapter().getCount() == newest.size() - 15);
+        assertEquals("N." + newest.get(15).num, texts(grid.getAdapter().getView(0, null, grid)).get(0));
+    }
+}
