@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -21,7 +22,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Replacement for the app's PHP backend (see /work/shared/analysis/C-tabs-search-images-news.md, section 5).
  *
- * <p>Program: {@code java stubs/server/fanserver/FanServer.java <port> [seedfile]}.
+ * <p>Program: {@code javac -d target/fanserver stubs/server/fanserver/*.java && java -cp target/fanserver fanserver.FanServer <port> [seedfile]}.
  * In-process: {@code new FanServer(seed).start(0)}, then {@link #url()}, {@link #requests()}, {@link #stop()}.
  *
  * <p>Replies use the app's separators: {@code ◀} between records, {@code ▼} between fields,
@@ -110,6 +111,13 @@ public class FanServer {
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Map<String, Handler>> typed = new HashMap<>();
+
+    private final Map<String, Consumer<String[]>> sections = new HashMap<>();
+
+    /** Registers the loader of a seed section "[name]": it gets each row's fields. */
+    public synchronized void section(String name, Consumer<String[]> loader) {
+        sections.put(name, loader);
+    }
 
     /** Registers a handler for a whole php path. */
     public synchronized void route(String path, Handler h) {
@@ -317,6 +325,7 @@ public class FanServer {
 
     public FanServer(Path seed) throws IOException {
         routes();
+        // each further area of the app registers its requests and seed sections here, e.g. Boards.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {
@@ -388,7 +397,11 @@ public class FanServer {
                 w.user = f[0]; w.score = Integer.parseInt(f[1]); w.round = f[2];
                 winners.add(w);
             }
-            default -> throw new IllegalArgumentException("unknown section");
+            default -> {
+                Consumer<String[]> loader = sections.get(section);
+                if (loader == null) throw new IllegalArgumentException("unknown section");
+                loader.accept(f);
+            }
         }
     }
 

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
@@ -55,6 +57,20 @@ public class MainActivity extends AppCompatActivity {
 
 		FacebookSdk.sdkInitialize(getApplicationContext());
 		FragmentImage.initImageLoader(getApplicationContext());
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main_menu, menu);
+		return true;
+	}
+
+	// 다른 화면으로 가는 메뉴
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	void ShowTab(int tab) {
