@@ -68,6 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (message.contains("◀")) {
                 messageParts = message.split("◀");
                 confirmCode=1;
+                messageNum=messageParts[1];
 
                 // Notification payloads are handed to the main thread before the notification is
                 // built. Data payloads below are shown directly on the calling thread.
@@ -80,6 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 });
             } else {
                 confirmCode=0;
+                messageNum="0";
 
                 Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.post(new Runnable() {
@@ -112,6 +114,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
+    // Firebase hands the device's registration token here; the requests that send the device read it from c_Device/Device
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("c_Device", MODE_PRIVATE).edit().putString("Device", token).commit();
+    }
 
     /**
      * Shows nothing unless the "OnOffTotal" preference is 11. Sound and vibration use the same
@@ -125,11 +132,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int total = sharedPreferences.getInt("OnOffTotal", 0);
         int sound = sharedPreferences.getInt("OnOffSound", 0);
         int vib = sharedPreferences.getInt("OnOffVib", 0);
-
-        ActivityManager am=(ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> Info=am.getRunningTasks(10);
-        ComponentName topActivity=Info.get(0).topActivity;
-        topActivity.getClassName();
 
         if (total == 11) {
             if(vib==11) {

@@ -27,6 +27,7 @@ public class NotificationReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        FacebookSdk.sdkInitialize(context); // the receiver may run in a process where MainActivity has not started
         Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
         String title = intent.getStringExtra("title");
         String message = intent.getStringExtra("message");
