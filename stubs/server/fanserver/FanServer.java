@@ -72,6 +72,8 @@ public class FanServer {
     public final List<QuizWin> winners = new ArrayList<>(); // oldest first
     public final Map<String, byte[]> files = new HashMap<>(); // img/ contents by file name
 
+    public final Viewer viewer = new Viewer(); // post page, search, image viewer
+
     private final List<String> requests = new ArrayList<>();
 
     // ---------------------------------------------------------------- routing
@@ -326,6 +328,7 @@ public class FanServer {
     public FanServer(Path seed) throws IOException {
         routes();
         // each further area of the app registers its requests and seed sections here, e.g. Boards.install(this);
+        viewer.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {

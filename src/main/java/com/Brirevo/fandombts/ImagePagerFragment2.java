@@ -233,7 +233,7 @@ public class ImagePagerFragment2 extends BaseFragment {
                                         strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Downcountclick&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
                                         DownloadTask3 downloadTask = new DownloadTask3();
                                         downloadTask.execute(strUrl);
-                                    } else if (DownCount < 1 && Mypoint > 30) {
+                                    } else if (DownCount < 1 && Mypoint >= 30) {
                                         strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Downcountclick_point_avi&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
                                         DownloadTask3 downloadTask = new DownloadTask3();
                                         downloadTask.execute(strUrl);
@@ -246,7 +246,7 @@ public class ImagePagerFragment2 extends BaseFragment {
                                         strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Downcountclick&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
                                         DownloadTask3 downloadTask = new DownloadTask3();
                                         downloadTask.execute(strUrl);
-                                    } else if (DownCount < 1 && Mypoint > 20) {
+                                    } else if (DownCount < 1 && Mypoint >= 20) {
                                         strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=Downcountclick_point&Ver=5&ID=" + ID + "&Start=" + 0 + "&Num=" + Num;
                                         DownloadTask3 downloadTask = new DownloadTask3();
                                         downloadTask.execute(strUrl);
@@ -344,14 +344,15 @@ public class ImagePagerFragment2 extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 스크롤 상태 값이 변경되었을때 호출
-                if (scrollState == view.SCROLL_STATE_IDLE && lastItemVisibleFlag) {
+                if (scrollState == SCROLL_STATE_IDLE && lastItemVisibleFlag) {
                     //리스트뷰의 마지막 셀의 끝에 도달했을때
                     if (PassPage == 0) {
                         PassPage = 1;
                         String strUrl = "";
-                        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=loding&Ver=5&Num=" + Num + "&Start=" + 0 + "&ID=" + ID;
+                        strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=loding&Ver=5&Num=" + Num + "&Start=" + Page + "&ID=" + ID;
                         Log.d("aaa", "strUrl=" + strUrl);
                         DownloadTask2 downloadTask = new DownloadTask2();
+                        downloadTask.more = true;
                         downloadTask.execute(strUrl);
                     }
                 }
@@ -658,6 +659,7 @@ public class ImagePagerFragment2 extends BaseFragment {
     //===============================================================================================
     private class DownloadTask2 extends AsyncTask<String, Integer, String> {
         String data = null;
+        boolean more; // 다음 댓글 페이지: 지금 목록 뒤에 붙인다
 
         @Override
         protected String doInBackground(String...
@@ -672,9 +674,9 @@ public class ImagePagerFragment2 extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
-            mAdapter = new CustomAdapter();
+            if (!more || mAdapter == null) mAdapter = new CustomAdapter();
 
-            int m = mAdapter.getCount();
+            int m = more ? 0 : mAdapter.getCount();
             for (int i = 0; i < m; i++) {
                 mData1.remove(0);
                 mData2.remove(0);
@@ -727,12 +729,11 @@ public class ImagePagerFragment2 extends BaseFragment {
                             if (sub[9] != null) {
                                 mAdapter.addItem_Step(sub[9]);
                             }
-                            if (sub[11] != null) {
-                                mAdapter.addItem11(sub[11]);
-                            }
+                            // rows with 11 fields have no level; keep the lists the same length
+                            if (sub.length > 11 && sub[11] != null) mAdapter.addItem11(sub[11]); else mAdapter.addItem11("");
                         }
                     }
-                    list.setAdapter(mAdapter);
+                    if (!more) list.setAdapter(mAdapter);
                 }
 
                 String[] data = data1[0].split("◀");
@@ -773,6 +774,7 @@ public class ImagePagerFragment2 extends BaseFragment {
                         "더 이상 가져올 데이타가 없습니다...",
                         Toast.LENGTH_SHORT).show();
             }
+            PassPage = 0;
         }
 
 

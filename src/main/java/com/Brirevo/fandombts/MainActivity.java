@@ -1,5 +1,6 @@
 package com.Brirevo.fandombts;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,6 +70,9 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
+		case R.id.menu_search:
+			startActivity(new Intent(this, Fragment8.class));
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}
