@@ -158,12 +158,18 @@ public class ImageViewerTest extends AppTestSupport {
     }
 
     @Test
-    public void aLoggedOutReplyGoesToTheLoginScreen() {
+    public void aLoggedOutUserIsSentToLogInToReplyAndCannotVote() {
         ImagePagerFragment2 f = open(1);
         ((EditText) f.getView().findViewById(R.id.editText)).setText("멋져요");
         f.getView().findViewById(R.id.but_input).performClick();
         assertEquals(PreLoginActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+
+        int hearts = server.image(1).hearts;
+        f.getView().findViewById(R.id.heart).performClick();
+        waitUntil("vote asked", () -> server.requests().stream().anyMatch(q -> q.contains("Type=image_vote")));
         waitUntil("a moment", () -> true);
+        assertEquals(hearts, server.image(1).hearts);
+        assertEquals(String.valueOf(hearts), text(f, R.id.heartcount));
         assertEquals(2, server.viewer.imageReplies.get(1).size());
         assertTrue(server.requests().stream().noneMatch(q -> q.contains("imagereply_Input")));
     }
