@@ -73,6 +73,8 @@ public class FanServer {
     public final Map<String, byte[]> files = new HashMap<>(); // img/ contents by file name
 
     public final Push push = new Push();
+    public final Viewer viewer = new Viewer(); // post page, search, image viewer
+
     private final List<String> requests = new ArrayList<>();
 
     // ---------------------------------------------------------------- routing
@@ -328,6 +330,7 @@ public class FanServer {
         routes();
         // each further area of the app registers its requests and seed sections here, e.g. Boards.install(this);
         push.install(this);
+        viewer.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {
