@@ -71,6 +71,7 @@ public class FanServer {
     public final List<Image> images = new ArrayList<>();
     public final List<QuizWin> winners = new ArrayList<>(); // oldest first
     public final Map<String, byte[]> files = new HashMap<>(); // img/ contents by file name
+    public final Stories stories = new Stories();
 
     private final List<String> requests = new ArrayList<>();
 
@@ -326,6 +327,7 @@ public class FanServer {
     public FanServer(Path seed) throws IOException {
         routes();
         // each further area of the app registers its requests and seed sections here, e.g. Boards.install(this);
+        stories.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {
@@ -467,7 +469,11 @@ public class FanServer {
                 requests.add(path + (u.getRawQuery() == null ? "" : "?" + u.getQuery()));
             }
             String host = ex.getRequestHeaders().getFirst("Host");
-            Req q = new Req(path, params(u.getRawQuery()), host == null ? url() : "http://" + host);
+            Map<String, String> p = params(u.getRawQuery());
+            String form = ex.getRequestHeaders().getFirst("Content-Type"); // a posted form adds its fields
+            if (form != null && form.startsWith("application/x-www-form-urlencoded"))
+                params(new String(ex.getRequestBody().readAllBytes(), UTF_8)).forEach(p::putIfAbsent);
+            Req q = new Req(path, p, host == null ? url() : "http://" + host);
             Resp r;
             synchronized (this) {
                 Handler h = routes.get(path);

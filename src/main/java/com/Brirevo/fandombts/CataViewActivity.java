@@ -1,6 +1,8 @@
 package com.Brirevo.fandombts;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -202,6 +204,7 @@ public class CataViewActivity extends Activity {
         Log.d("AD", "ReLoadAD");
         SharedPreferences pref = getSharedPreferences("ADCode", 0);
         String resDate = pref.getString("ADCode", null);
+        if (resDate == null) return; // 아직 받아 둔 광고 코드가 없다
         Log.d("AD", resDate);
         if (!resDate.equals("4444")) {
             String[] data = resDate.split(",");
@@ -672,6 +675,33 @@ public class CataViewActivity extends Activity {
             iStream.close();
         }
         return data;
+    }
+
+    // 스토리 카테고리 고르기: GetExoCata.php 의 이름 (글쓰기처럼 0번은 "기타"), 고르면 그 카테고리의 글 목록
+    public static void ChooseCata(final Activity activity) {
+        HTTPURL task = new HTTPURL();
+        task.setDataDownloadListener(new HTTPURL.URL_Result() {
+            @Override
+            public void dataDownloadedSuccessfully(String data) {
+                final ArrayList<String> names = new ArrayList<>();
+                names.add("기타");
+                for (String rec : data.split("@")) {
+                    if (rec.split("#")[0].length() > 0) names.add(rec.split("#")[0]);
+                }
+                new AlertDialog.Builder(activity).setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(activity, CataViewActivity.class).putExtra("RealCata", names.get(which)));
+                    }
+                }).show();
+            }
+
+            @Override
+            public void dataDownloadFailed() {
+                Toast.makeText(activity, "네트워크 오류", Toast.LENGTH_SHORT).show();
+            }
+        });
+        task.execute(Common.SERVER + "/BTS/GetExoCata.php");
     }
 
     @Override

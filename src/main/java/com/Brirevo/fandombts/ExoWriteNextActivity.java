@@ -33,6 +33,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 public class ExoWriteNextActivity extends Activity {
 
@@ -177,9 +178,9 @@ public class ExoWriteNextActivity extends Activity {
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                SelCata = pos;
                 if(pos > 0)
                 {
-                    SelCata = pos;
                     real_cata.setText(mDataCata.get(pos));
                 }
             }
@@ -196,9 +197,7 @@ public class ExoWriteNextActivity extends Activity {
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if(position > 0) {
-                    KCata = position;
-                }
+                KCata = position;
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -411,7 +410,7 @@ public class ExoWriteNextActivity extends Activity {
         return cursor.getString(column_index);
     }
 
-    // Posts the saved temp.txt body to the given URL; always reports success.
+    // Posts the saved temp.txt body to the given URL; returns the server's answer, or null when the post failed.
     private String downloadUrl2(String strUrl) throws IOException {
 
         String dirPath = getFilesDir().getAbsolutePath();
@@ -440,11 +439,11 @@ public class ExoWriteNextActivity extends Activity {
 
             httppost.setEntity(entity);
 
-            httpclient.execute(httppost);
+            return EntityUtils.toString(httpclient.execute(httppost).getEntity(), "UTF-8");
 
-        } catch (Exception e) { }
-
-        return "success";
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private class DownloadTask2 extends AsyncTask<String, Integer, String> {

@@ -1,5 +1,6 @@
 package com.Brirevo.fandombts;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,6 +70,18 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
+		case R.id.menu_story_cata:
+			CataViewActivity.ChooseCata(this);
+			return true;
+		case R.id.menu_story_write:
+			startActivity(new Intent(this, ExoWriteActivity.class));
+			return true;
+		case R.id.menu_my_temp:
+			startActivity(new Intent(this, MyTempActivity.class));
+			return true;
+		case R.id.menu_win_temp:
+			startActivity(new Intent(this, Win_tempActivity.class));
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}

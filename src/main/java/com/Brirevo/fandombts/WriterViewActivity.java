@@ -133,7 +133,7 @@ public class WriterViewActivity extends Activity  {
 					Intent it = new Intent(WriterViewActivity.this,
 											LongStoryViewActivity.class);
 					it.putExtra("Cata", mData1.get(position));
-					it.putExtra("Writer", mData5.get(position));
+					it.putExtra("Writer", getIntent().getStringExtra("Writer"));
 					startActivity(it);
 				}
 
@@ -181,6 +181,8 @@ public class WriterViewActivity extends Activity  {
 		SharedPreferences sf = getSharedPreferences("ADCode", 0);
 
 		String ADCode = sf.getString("ADCode", null);
+		if (ADCode == null) // 아직 받아 둔 광고 코드가 없다
+			return;
 		Log.d("AD", ADCode);
 		if (ADCode.equals("4444"))
 			return;
