@@ -69,8 +69,8 @@ public class Stories {
         if (k < 0 || (k == 0 && !name.equals("기타"))) return "";
         List<Story> rows = newestPerWork(FanServer.filter(stories, t -> t.kcata == k));
         return FanServer.page(rows, q.num("Start", 0), PAGE).stream().map(t -> t.series == null
-                ? rec(t.title, t.num, "<font color='#aaaaaa'>단편</font> · " + nick(t.writer) + " · " + t.date, t.titleColor, t.writer)
-                : rec(t.series, t.num, "<font color='#f0a0ff'>장편</font> · " + episodes(t.writer, t.series).size() + "화 · " + nick(t.writer),
+                ? rec(t.title, t.num, "<font color='#aaaaaa'>단편</font> · " + FanServer.html(nick(t.writer) + " · " + t.date), t.titleColor, t.writer)
+                : rec(t.series, t.num, "<font color='#f0a0ff'>장편</font> · " + episodes(t.writer, t.series).size() + "화 · " + FanServer.html(nick(t.writer)),
                         t.seriesColor, t.writer)).collect(Collectors.joining("@"));
     }
 
@@ -116,7 +116,7 @@ public class Stories {
     String temps(List<TempStory> list, int start, int size) {
         List<TempStory> newest = FanServer.sorted(list, Comparator.comparingInt((TempStory t) -> t.num).reversed());
         return FanServer.page(newest, start, size).stream().map(t -> field(t.num) + "▣" + field(t.title) + "▣"
-                + (t.winner ? "<font color='#e91e63'>당선</font>" : "심사 중") + " · " + nick(t.writer) + " · " + t.date)
+                + (t.winner ? "<font color='#e91e63'>당선</font>" : "심사 중") + " · " + FanServer.html(nick(t.writer) + " · " + t.date))
                 .collect(Collectors.joining("▒"));
     }
 

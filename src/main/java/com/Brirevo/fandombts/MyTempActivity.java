@@ -118,6 +118,7 @@ public class MyTempActivity extends Activity {
         @Override
         public void dataDownloadFailed() {
             Toast.makeText(getApplicationContext(), "네트워크 오류", Toast.LENGTH_SHORT).show();
+            mProgress.setVisibility(View.INVISIBLE);
         }
     };
 

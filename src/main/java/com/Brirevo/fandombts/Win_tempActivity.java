@@ -168,6 +168,8 @@ public class Win_tempActivity extends Activity {
 
                                 @Override
                                 public void dataDownloadFailed() {
+                                    mProgress.setVisibility(View.INVISIBLE);
+                                    PassPage = 0; // 다음 스크롤에서 다시 받아 온다
                                 }
                             });
 

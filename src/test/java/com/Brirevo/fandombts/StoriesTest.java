@@ -295,4 +295,33 @@ public class StoriesTest extends AppTestSupport {
         click(w, 10);
         assertEquals("1", next(w, TempWebviewActivity.class).getStringExtra("ViewNumber"));
     }
+
+    @Test
+    public void failedTemporaryStoryRequestsHideTheProgressAndPagingRetries() {
+        MainActivity a = main();
+        shadowOf(a).clickMenuItem(R.id.menu_win_temp);
+        Win_tempActivity w = follow(a, Win_tempActivity.class);
+        waitUntil("first page", () -> rows(w).size() == 10);
+        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+        scrollToEnd(w);
+        waitUntil("failed page handled", () -> w.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
+        restart(port);
+        scrollToEnd(w);
+        waitUntil("second page", () -> rows(w).size() == 11);
+
+        server.stop();
+        shadowOf(a).clickMenuItem(R.id.menu_my_temp);
+        MyTempActivity m = follow(a, MyTempActivity.class);
+        waitUntil("network error", () -> "네트워크 오류".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, m.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    void restart(int port) {
+        try {
+            server.start(port);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
