@@ -71,6 +71,7 @@ public class FanServer {
     public final List<Image> images = new ArrayList<>();
     public final List<QuizWin> winners = new ArrayList<>(); // oldest first
     public final Map<String, byte[]> files = new HashMap<>(); // img/ contents by file name
+    public final Stories stories = new Stories();
 
     public final Push push = new Push();
     public final Viewer viewer = new Viewer(); // post page, search, image viewer
@@ -331,6 +332,7 @@ public class FanServer {
         // each further area of the app registers its requests and seed sections here, e.g. Boards.install(this);
         push.install(this);
         viewer.install(this);
+        stories.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {
@@ -472,7 +474,11 @@ public class FanServer {
                 requests.add(path + (u.getRawQuery() == null ? "" : "?" + u.getQuery()));
             }
             String host = ex.getRequestHeaders().getFirst("Host");
-            Req q = new Req(path, params(u.getRawQuery()), host == null ? url() : "http://" + host);
+            Map<String, String> p = params(u.getRawQuery());
+            String form = ex.getRequestHeaders().getFirst("Content-Type"); // a posted form adds its fields
+            if (form != null && form.startsWith("application/x-www-form-urlencoded"))
+                params(new String(ex.getRequestBody().readAllBytes(), UTF_8)).forEach(p::putIfAbsent);
+            Req q = new Req(path, p, host == null ? url() : "http://" + host);
             Resp r;
             synchronized (this) {
                 Handler h = routes.get(path);

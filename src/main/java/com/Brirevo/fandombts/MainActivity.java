@@ -73,6 +73,18 @@ public class MainActivity extends AppCompatActivity {
 		case R.id.menu_search:
 			startActivity(new Intent(this, Fragment8.class));
 			return true;
+		case R.id.menu_story_cata:
+			CataViewActivity.ChooseCata(this);
+			return true;
+		case R.id.menu_story_write:
+			startActivity(new Intent(this, ExoWriteActivity.class));
+			return true;
+		case R.id.menu_my_temp:
+			startActivity(new Intent(this, MyTempActivity.class));
+			return true;
+		case R.id.menu_win_temp:
+			startActivity(new Intent(this, Win_tempActivity.class));
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}
