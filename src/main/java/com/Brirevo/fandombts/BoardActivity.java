@@ -418,9 +418,8 @@ public class BoardActivity extends Activity
 						  
 					  }
 				  }
-				  
-				  list.setAdapter(mAdapter);
 			}
+			list.setAdapter(mAdapter); // 빈 응답이어도 비운 목록을 붙인다
 		}
 	
 		

@@ -1,5 +1,6 @@
 package com.Brirevo.fandombts;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,8 +70,27 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
+		case R.id.board1: OpenBoard(1); return true;
+		case R.id.board2: OpenBoard(2); return true;
+		case R.id.board3: OpenBoard(3); return true;
+		case R.id.board4: OpenBoard(4); return true;
+		case R.id.board5: OpenBoard(5); return true;
+		case R.id.board6: OpenBoard(6); return true;
+		case R.id.board7: OpenBoard(7); return true;
+		case R.id.board8: OpenBoard(8); return true;
+		case R.id.board9: OpenBoard(9); return true;
+		case R.id.board10: OpenBoard(10); return true;
+		case R.id.board11: OpenBoard(11); return true;
+		case R.id.board12: OpenBoard(12); return true;
+		case R.id.board13: OpenBoard(13); return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	// 게시판 번호(1..13)를 정하고 게시판을 연다
+	void OpenBoard(int board) {
+		Common.c_Board = board;
+		startActivity(new Intent(this, BoardActivity.class));
 	}
 
 	void ShowTab(int tab) {

@@ -427,7 +427,7 @@ public class ScheReply extends Activity {
                 String tID = sqlite.SelectStringQuery(db,"select ID from IDData");
                 if(tID.length()<2) {
                     Intent intent;
-                    intent = new Intent(getApplicationContext(), PreLoginActivity.class);
+                    intent = new Intent(ScheReply.this, PreLoginActivity.class);
                     startActivity(intent);
                 }
                 else{
@@ -759,19 +759,19 @@ public class ScheReply extends Activity {
                                                             String data) {
                                                         if (data.equals("voted3")) {
 
-                                                            Toast.makeText(getApplicationContext(), "'안좋아요' 투표 되었습니다.", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(getApplicationContext(), "'좋아요' 투표 되었습니다.", Toast.LENGTH_SHORT).show();
 
                                                         }else  if (data.equals("voted_yes3")) {
 
-                                                            Toast.makeText(getApplicationContext(), "'안좋아요'로 변경되었습니다.", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(getApplicationContext(), "'좋아요'로 변경되었습니다.", Toast.LENGTH_SHORT).show();
 
                                                         }else   if (data.equals("voted_re3")) {
 
-                                                            Toast.makeText(getApplicationContext(), "'안좋아요' 취소 되었습니다.", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(getApplicationContext(), "'좋아요' 취소 되었습니다.", Toast.LENGTH_SHORT).show();
 
                                                         } else if (data.equals("voted_no3")) {
 
-                                                            Toast.makeText(getApplicationContext(), "'안좋아요' 투표 되었습니다.", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(getApplicationContext(), "'좋아요' 투표 되었습니다.", Toast.LENGTH_SHORT).show();
 
                                                         }
 
