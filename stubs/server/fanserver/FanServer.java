@@ -75,6 +75,7 @@ public class FanServer {
 
     public final Push push = new Push();
     public final Viewer viewer = new Viewer(); // post page, search, image viewer
+    public final Boards boards = new Boards(); // boards and the schedule
 
     private final List<String> requests = new ArrayList<>();
 
@@ -333,6 +334,7 @@ public class FanServer {
         push.install(this);
         viewer.install(this);
         stories.install(this);
+        boards.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {

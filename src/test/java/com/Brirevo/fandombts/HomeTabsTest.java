@@ -78,8 +78,11 @@ public class HomeTabsTest extends AppTestSupport {
         assertEquals(newest.get(0).headline, rows(a).get(0).get(0));
 
         PullToRefreshListView list = shown(a).findViewById(R.id.fanlist);
-        scrollToEnd(list, list.getRefreshableView());
-        waitUntil("second page", () -> rows(a).size() == 20);
+        // the tab also reloads page 1 on every resume; a reload that lands after the scroll is scrolled again
+        waitUntil("second page", () -> {
+            if (rows(a).size() == 10) scrollToEnd(list, list.getRefreshableView());
+            return rows(a).size() == 20;
+        });
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("Type=GetListNews") && r.contains("Start=10")));
         assertEquals(newest.get(10).headline, rows(a).get(10).get(0));
 

@@ -108,7 +108,9 @@ public class ImageViewerTest extends AppTestSupport {
     @Test
     public void galleryOpensTheViewerForATappedImageAndForATypedNumber() {
         GridView grid = ((PullToRefreshGridView) gallery().findViewById(R.id.grid)).getRefreshableView();
-        waitUntil("first page", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 15);
+        // the gallery's rows are static: wait for this server's page, not an earlier test's
+        waitUntil("first page", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 15
+                && texts(grid.getAdapter().getView(0, null, grid)).contains("N.20"));
         grid.performItemClick(null, 0, 0);
         ImagePagerFragment2 f = run(shadowOf(main.get()).getNextStartedActivity());
         assertEquals("N.20", text(f, R.id.num));
