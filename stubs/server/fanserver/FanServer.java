@@ -71,6 +71,7 @@ public class FanServer {
     public final List<Image> images = new ArrayList<>();
     public final List<QuizWin> winners = new ArrayList<>(); // oldest first
     public final Map<String, byte[]> files = new HashMap<>(); // img/ contents by file name
+    public final Quiz quiz = new Quiz();
 
     private final List<String> requests = new ArrayList<>();
 
@@ -326,6 +327,7 @@ public class FanServer {
     public FanServer(Path seed) throws IOException {
         routes();
         // each further area of the app registers its requests and seed sections here, e.g. Boards.install(this);
+        quiz.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {

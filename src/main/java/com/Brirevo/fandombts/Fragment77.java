@@ -271,6 +271,8 @@ public class Fragment77 extends Fragment  {
     @Override
     public void onActivityResult(int req, int res, Intent data) {
         if (req == 1 && res == 1) {
+            ID = sqlite.SelectStringQuery(db,"select ID from IDData");
+            layout5.setVisibility(ID.length()>1 ? View.VISIBLE : View.GONE);
             new GetDataTask().execute();
         }
     }

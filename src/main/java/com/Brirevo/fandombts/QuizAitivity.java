@@ -377,6 +377,7 @@ public class QuizAitivity extends Activity {
                   countDownTimer();
                   countDownTimer.start();
                   Ques_Num=1;
+                  PointScore=PointScore-10;
                   quesnum.setText(Ques_Num+"번째 문제");
                   ID =sqlite.SelectStringQuery(db, "select ID from IDData");
                   String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=getguestion&ID="+ID+"&Num="+String.valueOf(Ques_Num)+"&point=1&Cata="+String.valueOf(cata);
@@ -478,6 +479,7 @@ public class QuizAitivity extends Activity {
                 Intent newintent = new Intent(QuizAitivity.this, AndswerActivity.class);
                 newintent.putExtra("answer","0");
                 newintent.putExtra("ticketcount",ticketcount);
+                newintent.putExtra("PointScore",PointScore);
                 newintent.putExtra("cata",cata);
                 startActivityForResult(newintent,1);
             }
