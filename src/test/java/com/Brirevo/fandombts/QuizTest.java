@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import fanserver.FanServer;
 import fanserver.Quiz;
@@ -68,6 +69,20 @@ public class QuizTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Like waitUntil, but keeps the clock still, so that the quiz's 20 s timer does not run out meanwhile. */
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting until " + what);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** The latest dialog's message; then presses its positive button. */
     static String confirm() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -104,7 +119,7 @@ public class QuizTest extends AppTestSupport {
 
     /** Waits until the n-th question request was answered and its question is shown. */
     void waitForQuestion(QuizAitivity q, long n) {
-        waitUntil("question " + n, () -> {
+        await("question " + n, () -> {
             Quiz.Run run = server.quiz.runs.get(me.id);
             Quiz.Question shown = question(q);
             return questionRequests() == n && run != null && shown != null && shown.num == run.pending;
@@ -123,7 +138,7 @@ public class QuizTest extends AppTestSupport {
         int pick = right ? x.answer : x.answer % 4 + 1;
         q.findViewById(ANSWER_ROWS[pick - 1]).performClick();
         q.findViewById(R.id.btn).performClick();
-        waitUntil("answer sent", () -> server.requests().contains("/Fandom_bts/Ques.php?Type=" + (right ? "QuesYes" : "QuesNo") + "&Num=" + x.num));
+        await("answer sent", () -> server.requests().contains("/Fandom_bts/Ques.php?Type=" + (right ? "QuesYes" : "QuesNo") + "&Num=" + x.num));
         return answerScreen(q);
     }
 
