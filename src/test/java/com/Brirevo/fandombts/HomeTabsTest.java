@@ -74,7 +74,8 @@ public class HomeTabsTest extends AppTestSupport {
         MainActivity a = start();
         List<FanServer.NewsItem> newest = new ArrayList<>(server.news);
         newest.sort(Comparator.comparingInt((FanServer.NewsItem n) -> n.num).reversed());
-        waitUntil("first page", () -> rows(a).size() == 10);
+        waitUntil("first page, reloaded by onResume", () -> rows(a).size() == 10
+                && server.requests().stream().filter(r -> r.contains("GetListNews") && r.contains("Start=0")).count() == 2);
         assertEquals(newest.get(0).headline, rows(a).get(0).get(0));
 
         PullToRefreshListView list = shown(a).findViewById(R.id.fanlist);
