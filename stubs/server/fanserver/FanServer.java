@@ -76,6 +76,7 @@ public class FanServer {
     public final Push push = new Push();
     public final Viewer viewer = new Viewer(); // post page, search, image viewer
     public final Boards boards = new Boards(); // boards and the schedule
+    public final Quiz quiz = new Quiz();
 
     private final List<String> requests = new ArrayList<>();
 
@@ -335,6 +336,7 @@ public class FanServer {
         viewer.install(this);
         stories.install(this);
         boards.install(this);
+        quiz.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {
