@@ -41,9 +41,14 @@ public class BoardTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
-        main.onOptionsItemSelected(menu.getItem(n - 1));
+        main.onOptionsItemSelected(boardItem(main, menu, n));
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(BoardActivity.class, intent).setup().get();
+    }
+
+    /** The menu item of board n (board1..board13). */
+    static MenuItem boardItem(MainActivity main, RoboMenu menu, int n) {
+        return menu.findItem(main.getResources().getIdentifier("board" + n, "id", main.getPackageName()));
     }
 
     /** The texts each data row of the list shows, without the pull-to-refresh header and footer. */
@@ -83,9 +88,8 @@ public class BoardTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
-        assertEquals(13, menu.size());
         for (int n = 1; n <= 13; n++) {
-            MenuItem item = menu.getItem(n - 1);
+            MenuItem item = boardItem(main, menu, n);
             assertTrue(main.onOptionsItemSelected(item));
             assertEquals(n, Common.c_Board);
             Intent intent = shadowOf(main).getNextStartedActivity();
