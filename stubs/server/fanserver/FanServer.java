@@ -45,7 +45,10 @@ public class FanServer {
 
     // ---------------------------------------------------------------- state
 
-    public static class User { public String id, password, nick; public int points, level, tickets, best; }
+    public static class User {
+        public String id, password, nick, intro = ""; public int points, level, tickets, best, frame;
+        public final Set<Integer> frames = new TreeSet<>(); public byte[] picture; // picture: null = img/profile.png
+    }
 
     /** url: absolute, or a path on this server ("/news/1.html"). */
     public static class NewsItem { public int num; public String title, headline, url, source, date; }
@@ -72,6 +75,8 @@ public class FanServer {
     public final List<QuizWin> winners = new ArrayList<>(); // oldest first
     public final Map<String, byte[]> files = new HashMap<>(); // img/ contents by file name
 
+    public final Accounts accounts = new Accounts();
+
     private final List<String> requests = new ArrayList<>();
 
     // ---------------------------------------------------------------- routing
@@ -80,6 +85,7 @@ public class FanServer {
     public static final class Req {
         public final String path, base;
         public final Map<String, String> params;
+        public byte[] body = new byte[0]; // a POST's body
 
         Req(String path, Map<String, String> params, String base) {
             this.path = path; this.params = params; this.base = base;
@@ -289,10 +295,12 @@ public class FanServer {
             if (b == null && name.startsWith("th_")) b = files.get(name.substring(3)); // thumbnail = same bytes
             return b == null ? NOT_FOUND : new Resp(200, contentType(name), b);
         }
+        for (String dir : Accounts.PICTURES) if (path.startsWith(dir)) path = PROFILE + path.substring(dir.length());
         if (path.startsWith(PROFILE)) {
             String file = path.substring(PROFILE.length());
-            boolean known = file.endsWith(".png") && user(file.substring(0, file.length() - 4)) != null;
-            return known && files.containsKey("profile.png") ? new Resp(200, "image/png", files.get("profile.png")) : NOT_FOUND;
+            User u = file.endsWith(".png") ? user(file.substring(0, file.length() - 4)) : null;
+            byte[] b = u == null ? null : u.picture != null ? u.picture : files.get("profile.png");
+            return b != null ? new Resp(200, "image/png", b) : NOT_FOUND;
         }
         if (path.startsWith("/news/")) {
             for (NewsItem n : news) {
@@ -326,6 +334,7 @@ public class FanServer {
     public FanServer(Path seed) throws IOException {
         routes();
         // each further area of the app registers its requests and seed sections here, e.g. Boards.install(this);
+        accounts.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {
@@ -468,6 +477,7 @@ public class FanServer {
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             Req q = new Req(path, params(u.getRawQuery()), host == null ? url() : "http://" + host);
+            q.body = ex.getRequestBody().readAllBytes();
             Resp r;
             synchronized (this) {
                 Handler h = routes.get(path);

@@ -461,7 +461,7 @@ public class FollowActivity  extends Activity {
         @Override
         protected void onPostExecute(String data) {  //asynchtask의 doInBackground  하고 끝난후 실행
             if(data != null && data.length() > 0){
-                Toast.makeText(getApplicationContext(), "알림이 삭제 되었습니다.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "팔로우가 해제 되었습니다.", Toast.LENGTH_SHORT).show();
                 new GetDataTask().execute();
             }else{
                 Toast.makeText(getApplicationContext(), "서버 접속 오류 입니다.", Toast.LENGTH_SHORT).show();
@@ -688,7 +688,6 @@ public class FollowActivity  extends Activity {
                         }
                     }
                 }
-                list.setAdapter(mAdapter);
 
 			}else{
                 Toast.makeText(FollowActivity.this, "더 이상 가져올 데이터가 없습니다.", Toast.LENGTH_SHORT).show();

@@ -111,6 +111,7 @@ public class FriendActivity extends Activity{
 		option2 = (CheckBox) findViewById(R.id.option2);
 		option3 = (CheckBox) findViewById(R.id.option3);
 		option4 = (CheckBox) findViewById(R.id.option4);
+		web = (WebImageView) findViewById(R.id.web);
 				
 		ID = sqlite.SelectStringQuery(db, "select ID from IDData");
 		
@@ -266,7 +267,7 @@ public class FriendActivity extends Activity{
 										dlg.dismiss();
 									}
 									});
-						alert.setMessage("지원되지 않는 저장소를 선택하였습니다.\\n사진 갤러리 등에서 이미지를 선택해주세요.");
+						alert.setMessage("지원되지 않는 저장소를 선택하였습니다.\n사진 갤러리 등에서 이미지를 선택해주세요.");
 						alert.show();		
 	            	}else{
 	            		Intent i = new Intent(FriendActivity.this,SignNextActivity3.class);

@@ -1,5 +1,6 @@
 package com.Brirevo.fandombts;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,6 +70,27 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
+		case R.id.menu_profile: { // 로그인했으면 내 홈피, 아니면 로그인
+			SQLite sqlite = new SQLite(this);
+			String ID = sqlite.SelectStringQuery(sqlite.getReadableDatabase(), "select ID from IDData");
+			if (ID.length() > 1) {
+				Intent intent = new Intent(this, EditActivity.class);
+				intent.putExtra("OriID", ID);
+				startActivity(intent);
+			} else {
+				startActivity(new Intent(this, PreLoginActivity.class));
+			}
+			return true;
+		}
+		case R.id.menu_point:
+			startActivity(new Intent(this, pointActivity.class));
+			return true;
+		case R.id.menu_alarm:
+			startActivity(new Intent(this, AlarmSetting.class));
+			return true;
+		case R.id.menu_friend:
+			startActivity(new Intent(this, FriendActivity.class));
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}

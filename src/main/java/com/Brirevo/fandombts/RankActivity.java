@@ -221,7 +221,7 @@ public class RankActivity extends Activity {
 	        		}
 	        	}
 	        	
-	        		list.setAdapter(mAdapter);
+	        		if (Pass == 0) list.setAdapter(mAdapter); // 다음 페이지는 붙이기만 한다 (맨 위로 돌아가지 않게)
 	        	
 	        	
 	        }else{
