@@ -191,7 +191,9 @@ public class AccountTest extends AppTestSupport {
         assertEquals("army01", l.getStringExtra("OriID"));
     }
 
+    /** A follow list as a profile opens it, after the app's start. */
     FollowActivity followList(String oriId, String cata) {
+        main();
         Intent i = new Intent().putExtra("OriID", oriId).putExtra("Cata", cata);
         return Robolectric.buildActivity(FollowActivity.class, i).setup().get();
     }
@@ -275,6 +277,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     LevelActivity levelPage(String oriId) {
+        main();
         LevelActivity l = Robolectric.buildActivity(LevelActivity.class, new Intent().putExtra("OriID", oriId)).setup().get();
         waitUntil("levels shown", () -> server.requests().stream().anyMatch(r -> r.contains("leveltype"))
                 && !((TextView) l.findViewById(R.id.crown_ment)).getText().toString().isEmpty());
@@ -318,7 +321,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void rankingShowsTheOwnRankAndPagesAndRefreshes() {
-        logIn(RuntimeEnvironment.getApplication(), "army01");
+        logIn(main(), "army01");
         RankActivity r = Robolectric.buildActivity(RankActivity.class).setup().get();
         PullToRefreshListView ptr = r.findViewById(R.id.fanlist);
         waitUntil("first page", () -> rows(ptr).size() == 10);
