@@ -209,8 +209,10 @@ public class AccountTest extends AppTestSupport {
         FanServer.User newest = server.user(followers.get(followers.size() - 1).follower);
         assertEquals(List.of(newest.nick), rows(ptr).get(0)); // no unfollow button on a followers list
 
+        ListAdapter firstPage = ptr.getRefreshableView().getAdapter();
         scrollToEnd(ptr, ptr.getRefreshableView());
         waitUntil("second page", () -> rows(ptr).size() == followers.size());
+        assertSame("rows are appended, the list is not reset to its top", firstPage, ptr.getRefreshableView().getAdapter());
         scrollToEnd(ptr, ptr.getRefreshableView());
         waitUntil("end of list", () -> "더 이상 가져올 데이터가 없습니다.".equals(toast()));
 
@@ -332,8 +334,10 @@ public class AccountTest extends AppTestSupport {
                         ((TextView) r.findViewById(R.id.level_p)).getText().toString()));
         assertEquals(List.of("1 위", top.nick, "Lv." + top.level), rows(ptr).get(0));
 
+        ListAdapter firstPage = ptr.getRefreshableView().getAdapter();
         scrollToEnd(ptr, ptr.getRefreshableView());
         waitUntil("second page", () -> rows(ptr).size() == server.users.size());
+        assertSame("rows are appended, the list is not reset to its top", firstPage, ptr.getRefreshableView().getAdapter());
         assertEquals("12 위", rows(ptr).get(11).get(0));
         scrollToEnd(ptr, ptr.getRefreshableView());
         waitUntil("end of list", () -> "더 이상 가져올 데이타가 없습니다...".equals(toast()));
