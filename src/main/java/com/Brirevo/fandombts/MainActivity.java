@@ -98,6 +98,27 @@ public class MainActivity extends AppCompatActivity {
 		case R.id.board11: OpenBoard(11); return true;
 		case R.id.board12: OpenBoard(12); return true;
 		case R.id.board13: OpenBoard(13); return true;
+		case R.id.menu_profile: { // 로그인했으면 내 홈피, 아니면 로그인
+			SQLite sqlite = new SQLite(this);
+			String ID = sqlite.SelectStringQuery(sqlite.getReadableDatabase(), "select ID from IDData");
+			if (ID.length() > 1) {
+				Intent intent = new Intent(this, EditActivity.class);
+				intent.putExtra("OriID", ID);
+				startActivity(intent);
+			} else {
+				startActivity(new Intent(this, PreLoginActivity.class));
+			}
+			return true;
+		}
+		case R.id.menu_point:
+			startActivity(new Intent(this, pointActivity.class));
+			return true;
+		case R.id.menu_alarm:
+			startActivity(new Intent(this, AlarmSetting.class));
+			return true;
+		case R.id.menu_friend:
+			startActivity(new Intent(this, FriendActivity.class));
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}
