@@ -126,11 +126,18 @@ public class HomeTabsTest extends AppTestSupport {
         GridView grid = ((PullToRefreshGridView) shown(a).findViewById(R.id.grid)).getRefreshableView();
         List<FanServer.Image> newest = new ArrayList<>(server.images);
         newest.sort(Comparator.comparingInt((FanServer.Image i) -> i.num).reversed());
-        waitUntil("first page", () -> grid.getAdapter().getCount() == 15);
-        assertEquals("N." + newest.get(0).num, texts(grid.getAdapter().getView(0, null, grid)).get(0));
+        // the gallery's rows are static (an earlier screen's may still show) and it loads page 1 up to four times
+        // as it starts: wait for this server's page 1, and press page 2 again if a late load of page 1 lands
+        waitUntil("first page", () -> grid.getAdapter().getCount() == 15 && first(grid).equals("N." + newest.get(0).num));
+        waitUntil("second page", () -> {
+            if (first(grid).equals("N." + newest.get(0).num)) shown(a).findViewById(R.id.page2).performClick();
+            return grid.getAdapter().getCount() == newest.size() - 15;
+        });
+        assertEquals("N." + newest.get(15).num, first(grid));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("Type=ImgGetList") && r.contains("Start=15")));
+    }
 
-        shown(a).findViewById(R.id.page2).performClick();
-        waitUntil("second page", () -> grid.getAdapter().getCount() == newest.size() - 15);
-        assertEquals("N." + newest.get(15).num, texts(grid.getAdapter().getView(0, null, grid)).get(0));
+    static String first(GridView grid) {
+        return grid.getAdapter().getCount() == 0 ? "" : texts(grid.getAdapter().getView(0, null, grid)).get(0);
     }
 }
