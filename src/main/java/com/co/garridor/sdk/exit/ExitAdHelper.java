@@ -443,7 +443,7 @@ public class ExitAdHelper {
                             listener.onResultExitDialog(true, 99);
                             break;
                         case 101 :
-                            AdBasicDTO newInfo = InterstitialAdHelper.getOtherAd(info);
+                            AdBasicDTO newInfo = InterstitialAdHelper.getNextExitAd(info);
                             if (newInfo != null) {
                                 // showing stays true while the replacement is built, so no other
                                 // exit dialog can start in between.

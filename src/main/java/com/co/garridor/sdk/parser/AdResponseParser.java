@@ -9,8 +9,8 @@ import com.co.garridor.sdk.model.BannerDTO;
 import com.co.garridor.sdk.model.BannerImageDTO;
 import com.co.garridor.sdk.model.AdServerConfig;
 import com.co.garridor.sdk.model.ShitInfo;
-import com.co.garridor.sdk.interstitial.model.InterstitialAdData;
-import com.co.garridor.sdk.exit.model.ExitAdData;
+import com.co.garridor.sdk.interstitial.data.InterstitialAdData;
+import com.co.garridor.sdk.exit.data.ExitAdData;
 import com.co.garridor.sdk.scrollbanner.model.ScrollBannerConfig;
 
 import java.util.ArrayList;
@@ -473,7 +473,7 @@ public class AdResponseParser {
                         adBasicDTO.setTargetNotExistPackageNames((String[]) null);
                     }
                 } catch (Exception e) {
-                    adBasicDTO.setTargetAppPackageNames((String[]) null);
+                    adBasicDTO.setTargetNotExistPackageNames((String[]) null);
                 }
             }
 

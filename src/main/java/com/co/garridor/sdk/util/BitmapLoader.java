@@ -77,16 +77,16 @@ public class BitmapLoader {
             myBitmap = BitmapFactory.decodeStream(imgStream, null, option);
             
         } catch (Exception e){
-        	AdLogger.logException(e);
+        	Logger2.logException(e);
         }catch (OutOfMemoryError e){
-        	AdLogger.logException(e);
+        	Logger2.logException(e);
         } finally {
         	if (imgStream != null) {
         		try {
         			imgStream.close();
         			imgStream = null;
         		} catch (IOException e) {
-        			AdLogger.logException(e);
+        			Logger2.logException(e);
         		}
         	}
         }

@@ -349,7 +349,7 @@ public abstract class BaseExitDialog extends Dialog{
 
 		if(useImageButtons){
 			// In image mode the text argument is the bitmap asset name, not a label.
-			Bitmap bmp = BitmapLoader.load(text);
+			Bitmap bmp = BitmapLoader.loadBitmap(text);
 			BitmapDrawable bd = new BitmapDrawable(context.getResources(), bmp);
 			if(Build.VERSION.SDK_INT >= 16){
 				res.setBackground(bd);

@@ -69,7 +69,7 @@ public class ExitAdContainer extends LinearLayout{
 			lists = (ArrayList<AdBasicDTO>) data.getAdList().clone();
 			
 			// 집행 광고 유효시간 검사
-			final boolean expired = InterstitialAdHelper.isExpired(context, lists);
+			final boolean expired = InterstitialAdHelper.isAllInstalledNonExecutable(context, lists);
 			
 			// An expired set gives the listener result 3 and reports reason 2. Every path through
 			// createAdView gives the listener exactly one result.
@@ -82,7 +82,7 @@ public class ExitAdContainer extends LinearLayout{
 				
 				return adContentView;
 			} else {
-				InterstitialAdHelper.filterAds(context, lists);
+				InterstitialAdHelper.filterValidAds(context, lists);
 			}
 			
 			adContentView = createImageAd(context, data, lists);
@@ -106,7 +106,7 @@ public class ExitAdContainer extends LinearLayout{
 				adListener.onResultExitDialog(false, 1);	
 			}
 		} else{
-			current = InterstitialAdHelper.selectAd(context, lists, exitAdData.getSelection());
+			current = InterstitialAdHelper.selectAd(context, lists, exitAdData.getSelectionPolicy());
 			
 			if(current != null){
 				try{

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.co.garridor.sdk.common.SdkConstants;
 
-class AdLogger {
+public class Logger2 {
 
 	/**
 	 * Static and never set back to false here, so once logging is on it stays on for the process.
@@ -95,6 +95,29 @@ class AdLogger {
 
 			Log.e("Acme", message);
 		}
+	}
+
+	/** A message of the parser. */
+	public static void logMessage(String message) {
+		logDebug(message);
+	}
+
+	public static void info(String message) {
+		if (enabled) {
+			Log.i("Acme", message);
+		}
+	}
+
+	public static void debug(String message) {
+		logDebug(message);
+	}
+
+	public static void error(String message) {
+		logError(message);
+	}
+
+	public static void error(Throwable t) {
+		logException(t);
 	}
 
 	/**

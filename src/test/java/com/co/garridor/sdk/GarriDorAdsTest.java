@@ -1,0 +1,254 @@
+package com.co.garridor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.Brirevo.fandombts.AppTestSupport;
+import com.Brirevo.fandombts.MainActivity;
+import com.co.garridor.sdk.activity.GarriDorActivity;
+import com.co.garridor.sdk.api.GarriDor;
+import com.co.garridor.sdk.api.InterstitialAdInfo;
+import com.co.garridor.sdk.common.Constants;
+import com.co.garridor.sdk.exit.ExitAdHelper;
+import com.co.garridor.sdk.interstitial.InterstitialAdController;
+import com.co.garridor.sdk.util.StorageUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServer;
+
+/** The ad SDK against the stand-in ad server: the banner, the interstitial, the exit ad and the rules that decide whether an ad shows. */
+@RunWith(RobolectricTestRunner.class)
+public class GarriDorAdsTest extends AppTestSupport {
+
+    private AdServer ads;
+    private Activity activity;
+    private final List<String> results = new ArrayList<>();
+
+    private final GarriDor.GarriDorListener listener = new GarriDor.GarriDorListener() {
+        public void onResultInterstitial(boolean success, int code) {
+            results.add("interstitial " + success + " " + code);
+        }
+
+        public void onResultExitDialog(boolean success, int code) {
+            results.add("exit " + success + " " + code);
+        }
+    };
+
+    @Before
+    public void startAdServer() throws Exception {
+        ads = new AdServer(Paths.get("stubs/server/ads.txt")).start(0);
+        Constants.SERVER = ads.url();
+        // the SDK keeps its data source in statics, which outlive a test's application
+        java.lang.reflect.Field f = InterstitialAdController.class.getDeclaredField("adRepository");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = ExitAdHelper.class.getDeclaredField("adLoader");
+        f.setAccessible(true);
+        f.set(null, null);
+        ExitAdHelper.showing = false;
+        // install-time permissions, which a device grants and Robolectric does not
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stopAdServer() {
+        ads.stop();
+    }
+
+    /** GarriDor.initialize as the screens call it, then waits until the ads of that kind are stored. */
+    private void initialize(String kind) {
+        GarriDor.initialize(activity);
+        waitUntil(kind + " ads stored", () -> !StorageUtil.readFile(activity, kind + ".json").isEmpty());
+    }
+
+    private void waitForResult(String result) {
+        waitUntil(result, () -> results.contains(result));
+    }
+
+    private static boolean showsImage(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null;
+    }
+
+    @Test
+    public void bannerShowsTheServersAdInTurnAndStopsWhenRemoved() {
+        GarriDor.initialize(activity);
+        LinearLayout adLayout = new LinearLayout(activity);
+        activity.addContentView(adLayout, new ViewGroup.LayoutParams(-1, -2));
+        GarriDorBanner banner = new GarriDorBanner(activity);
+        banner.setShow(View.GONE);
+        List<Boolean> shown = new ArrayList<>();
+        banner.setGarriDorBannerListener(shown::add);
+        adLayout.addView(banner);
+        banner.start();
+
+        waitUntil("the banner is shown", () -> shown.size() == 1);
+        assertEquals(true, shown.get(0));
+        assertTrue(showsImage((ImageView) banner.getChildAt(0)));
+        assertTrue(ads.requests().contains("/config?appKey=20170501&package=com.Brirevo.fandombts"));
+        assertTrue(ads.requests().contains("/ads/banner?appKey=20170501"));
+        waitUntil("its showTime has passed and it is shown again", () -> shown.size() == 2);
+
+        adLayout.removeView(banner);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
+        assertEquals(2, shown.size());
+    }
+
+    @Test
+    public void bannerReportsFalseWithoutAdsAndForAKeyTheServerRefuses() {
+        ads.sections.put("banner", "{\"banners\":[],\"integration\":{\"status\":\"off\"}}");
+        List<Boolean> shown = new ArrayList<>();
+        GarriDorBanner banner = new GarriDorBanner(activity);
+        banner.setGarriDorBannerListener(shown::add);
+        banner.start();
+        waitUntil("no banner", () -> shown.equals(List.of(false)));
+
+        ads.sections.put("banner", ads.sections.get("interstitial"));
+        ads.apps.clear();
+        GarriDorBanner refused = new GarriDorBanner(activity);
+        refused.setGarriDorBannerListener(shown::add);
+        refused.start();
+        waitUntil("no banner for an unknown key", () -> shown.equals(List.of(false, false)));
+        assertTrue(ads.requests().stream().noneMatch(r -> r.startsWith("/ads/interstitial")));
+    }
+
+    /** Starts the GarriDorActivity that the SDK started, as the system would. */
+    private GarriDorActivity showStartedAd() {
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(GarriDorActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(GarriDorActivity.class, started).setup().get();
+    }
+
+    private static View withTag(View root, String tag) {
+        return root.findViewWithTag(tag);
+    }
+
+    @Test
+    public void interstitialShowsTheAdReportsItsCloseAndKeepsItsInterval() {
+        initialize("interstitial");
+        InterstitialAdController.loadInterstitialWithResult(activity, listener);
+        assertEquals(List.of("interstitial true 99"), results);
+        GarriDorActivity shown = showStartedAd();
+        View root = shown.getWindow().getDecorView();
+        assertTrue(showsImage(findImage(root)));
+
+        withTag(root, "close").performClick();
+        assertTrue(shown.isFinishing());
+        waitForResult("interstitial true 99");
+        waitUntil("the close is reported", () -> results.size() == 2);
+
+        // showInterval is 30 minutes
+        InterstitialAdController.loadInterstitial(activity, listener);
+        assertEquals("interstitial false 2", results.get(2));
+        // getInterstitial has no interval rule: it hands the ad over without starting it
+        List<InterstitialAdInfo> got = new ArrayList<>();
+        InterstitialAdController.getInterstitial(activity, (success, code, info) -> got.add(info));
+        waitUntil("the ad is handed over", () -> got.size() == 1);
+        assertNotNull(got.get(0));
+        got.get(0).show(activity);
+        showStartedAd();
+    }
+
+    private static ImageView findImage(View v) {
+        if (v instanceof ImageView) return (ImageView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageView found = findImage(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void interstitialStopsAtItsFrequencyCapAndWhenHiddenForToday() {
+        ads.sections.put("interstitial", ads.sections.get("interstitial").replace("\"showInterval\":30", "\"showInterval\":0")
+                .replace("\"frequency\":3", "\"frequency\":1"));
+        initialize("interstitial");
+        InterstitialAdController.loadInterstitial(activity, listener);
+        showStartedAd();
+        InterstitialAdController.loadInterstitial(activity, listener);
+        assertEquals(List.of("interstitial true 99", "interstitial false 1"), results);
+        waitUntil("the ad server hears why", () -> ads.requests().contains("/report?appKey=20170501&section=2&reason=1&id=0"));
+
+        // a new campaign without a cap, hidden for today by the user
+        ads.sections.put("interstitial", ads.sections.get("interstitial").replace("\"frequency\":1", "\"frequency\":0"));
+        StorageUtil.saveString(activity, "notShowInterIds", "");
+        initialize("interstitial");
+        waitUntil("the uncapped ad is stored", () -> StorageUtil.readFile(activity, "interstitial.json").contains("\"frequency\":0"));
+        InterstitialAdController.loadInterstitial(activity, listener);
+        assertEquals("interstitial true 99", results.get(2));
+        withTag(showStartedAd().getWindow().getDecorView(), "hide").performClick();
+        InterstitialAdController.loadInterstitial(activity, listener);
+        assertEquals("interstitial false 1", results.get(3));
+    }
+
+    @Test
+    public void exitDialogShowsTheAdAndHandsItsButtonToTheCaller() {
+        initialize("exit");
+        List<Integer> buttons = new ArrayList<>();
+        List<String> dismissed = new ArrayList<>();
+        ExitAdHelper.show(activity, listener, buttons::add, d -> dismissed.add("dismissed"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(results.isEmpty());
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(showsImage(findImage(root)));
+
+        withTag(root, "okbtn").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of(GarriDor.GarriDorDialogListener.BUTTON_EXIT), buttons);
+        assertEquals(List.of("dismissed"), dismissed);
+        assertTrue(!dialog.isShowing());
+
+        LinearLayout view = ExitAdHelper.createExitView(activity, listener);
+        assertEquals(List.of("exit true 99"), results);
+        assertTrue(showsImage((ImageView) view.getChildAt(0)));
+    }
+
+    @Test
+    public void noAdsAndAllAppsInstalledGiveTheirCodes() {
+        ads.sections.put("exit", "{\"exitDialog\":{\"exitDialogItem\":[],\"orderBy\":1}}");
+        ads.sections.put("interstitial", "{\"interstitial\":{\"interstitialItem\":[],\"showInterval\":0,\"orderBy\":1}}");
+        initialize("exit");
+        waitUntil("interstitial stored", () -> !StorageUtil.readFile(activity, "interstitial.json").isEmpty());
+        ExitAdHelper.show(activity, listener, b -> { }, d -> { });
+        InterstitialAdController.loadInterstitial(activity, listener);
+        assertEquals(List.of("exit false 1", "interstitial false 1"), results);
+
+        // the only exit ad advertises this very app
+        results.clear();
+        ads.sections.put("exit", ads.sections.get("interstitial").replace("interstitial", "exitDialog")
+                .replace("exitDialogItem\":[]", "exitDialogItem\":[{\"id\":202,\"packageName\":\"com.Brirevo.fandombts\",\"viewType\":1}]"));
+        initialize("exit");
+        waitUntil("the new exit ad is stored", () -> StorageUtil.readFile(activity, "exit.json").contains("202"));
+        ExitAdHelper.show(activity, listener, b -> { }, d -> { });
+        ExitAdHelper.createExitView(activity, listener);
+        assertEquals(List.of("exit false 3", "exit false 3"), results);
+    }
+}
