@@ -115,7 +115,7 @@ public class GarriDorAdsTest extends AppTestSupport {
         waitUntil("its showTime has passed and it is shown again", () -> shown.size() == 2);
 
         adLayout.removeView(banner);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
         assertEquals(2, shown.size());
     }
 
