@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -121,6 +122,7 @@ public class GarriDorAdsTest extends AppTestSupport {
 
     @Test
     public void bannerReportsFalseWithoutAdsAndForAKeyTheServerRefuses() {
+        String seeded = ads.sections.get("banner");
         ads.sections.put("banner", "{\"banners\":[],\"integration\":{\"status\":\"off\"}}");
         List<Boolean> shown = new ArrayList<>();
         GarriDorBanner banner = new GarriDorBanner(activity);
@@ -128,13 +130,13 @@ public class GarriDorAdsTest extends AppTestSupport {
         banner.start();
         waitUntil("no banner", () -> shown.equals(List.of(false)));
 
-        ads.sections.put("banner", ads.sections.get("interstitial"));
+        ads.sections.put("banner", seeded);
         ads.apps.clear();
         GarriDorBanner refused = new GarriDorBanner(activity);
         refused.setGarriDorBannerListener(shown::add);
         refused.start();
         waitUntil("no banner for an unknown key", () -> shown.equals(List.of(false, false)));
-        assertTrue(ads.requests().stream().noneMatch(r -> r.startsWith("/ads/interstitial")));
+        assertEquals(1, ads.requests().stream().filter(r -> r.startsWith("/ads/banner")).count());
     }
 
     /** Starts the GarriDorActivity that the SDK started, as the system would. */
@@ -155,7 +157,7 @@ public class GarriDorAdsTest extends AppTestSupport {
         assertEquals(List.of("interstitial true 99"), results);
         GarriDorActivity shown = showStartedAd();
         View root = shown.getWindow().getDecorView();
-        assertTrue(showsImage(findImage(root)));
+        assertTrue(showsImage(find(root, ImageView.class)));
 
         withTag(root, "close").performClick();
         assertTrue(shown.isFinishing());
@@ -174,11 +176,12 @@ public class GarriDorAdsTest extends AppTestSupport {
         showStartedAd();
     }
 
-    private static ImageView findImage(View v) {
-        if (v instanceof ImageView) return (ImageView) v;
+    /** The first view of that class in the tree, depth first. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ImageView found = findImage(((ViewGroup) v).getChildAt(i));
+                T found = find(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -218,7 +221,7 @@ public class GarriDorAdsTest extends AppTestSupport {
         assertTrue(dialog.isShowing());
         assertTrue(results.isEmpty());
         View root = dialog.getWindow().getDecorView();
-        assertTrue(showsImage(findImage(root)));
+        assertTrue(showsImage(find(root, ImageView.class)));
 
         withTag(root, "okbtn").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -229,6 +232,25 @@ public class GarriDorAdsTest extends AppTestSupport {
         LinearLayout view = ExitAdHelper.createExitView(activity, listener);
         assertEquals(List.of("exit true 99"), results);
         assertTrue(showsImage((ImageView) view.getChildAt(0)));
+    }
+
+    @Test
+    public void exitWebAdShowsOnceItsPageHasLoaded() {
+        ads.sections.put("exit", ads.sections.get("exit").replace("\"viewType\":1", "\"viewType\":3,\"webViewUrl\":\"{img:bts_blue.png}\""));
+        initialize("exit");
+        List<Integer> buttons = new ArrayList<>();
+        ExitAdHelper.show(activity, listener, buttons::add, d -> { });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(!dialog.isShowing());
+        WebView page = find(dialog.getWindow().getDecorView(), WebView.class);
+        assertEquals(ads.url() + "/img/bts_blue.png", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(List.of("exit true 99"), results);
+        withTag(dialog.getWindow().getDecorView(), "cancelbtn").performClick();
+        assertEquals(List.of(GarriDor.GarriDorDialogListener.BUTTON_CANCEL), buttons);
     }
 
     @Test
