@@ -58,6 +58,14 @@ public class HomeTabsTest extends AppTestSupport {
         list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /**
+     * A tab reloads its first page on resume after a pause of its own (GetDataTask); paging before that reload
+     * was asked would see the list reset under it, as happens once the JVM is warm.
+     */
+    void reloadedOnResume(String type, String part, int times) {
+        waitUntil("the reload on resume", () -> server.requests().stream().filter(r -> r.contains(type) && r.contains(part)).count() >= times);
+    }
+
     @Test
     public void startsOnAFreshInstallWithTheFourTabs() {
         MainActivity a = start();
@@ -76,6 +84,7 @@ public class HomeTabsTest extends AppTestSupport {
         newest.sort(Comparator.comparingInt((FanServer.NewsItem n) -> n.num).reversed());
         waitUntil("first page", () -> rows(a).size() == 10);
         assertEquals(newest.get(0).headline, rows(a).get(0).get(0));
+        reloadedOnResume("Type=GetListNews", "KCata=", 1);
 
         PullToRefreshListView list = shown(a).findViewById(R.id.fanlist);
         scrollToEnd(list, list.getRefreshableView());
@@ -124,6 +133,7 @@ public class HomeTabsTest extends AppTestSupport {
         newest.sort(Comparator.comparingInt((FanServer.Image i) -> i.num).reversed());
         waitUntil("first page", () -> grid.getAdapter().getCount() == 15);
         assertEquals("N." + newest.get(0).num, texts(grid.getAdapter().getView(0, null, grid)).get(0));
+        reloadedOnResume("Type=ImgGetList", "Start=0", 2);
 
         shown(a).findViewById(R.id.page2).performClick();
         waitUntil("second page", () -> grid.getAdapter().getCount() == newest.size() - 15);

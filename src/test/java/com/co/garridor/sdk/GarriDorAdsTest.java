@@ -3,6 +3,7 @@ package com.co.garridor.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.Brirevo.fandombts.AppTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,8 +18,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.Brirevo.fandombts.AppTestSupport;
-import com.Brirevo.fandombts.MainActivity;
 import com.co.garridor.sdk.activity.GarriDorActivity;
 import com.co.garridor.sdk.api.GarriDor;
 import com.co.garridor.sdk.api.InterstitialAdInfo;
@@ -44,7 +43,7 @@ import adserver.AdServer;
 
 /** The ad SDK against the stand-in ad server: the banner, the interstitial, the exit ad and the rules that decide whether an ad shows. */
 @RunWith(RobolectricTestRunner.class)
-public class GarriDorAdsTest extends AppTestSupport {
+public class GarriDorAdsTest {
 
     private AdServer ads;
     private Activity activity;
@@ -74,7 +73,8 @@ public class GarriDorAdsTest extends AppTestSupport {
         ExitAdHelper.showing = false;
         // install-time permissions, which a device grants and Robolectric does not
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the screens that call the SDK come with job 1; a bare activity hosts it here
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -98,6 +98,7 @@ public class GarriDorAdsTest extends AppTestSupport {
 
     @Test
     public void bannerShowsTheServersAdInTurnAndStopsWhenRemoved() {
+        ads.sections.put("banner", ads.sections.get("banner").replace("\"showTime\":15", "\"showTime\":2"));
         GarriDor.initialize(activity);
         LinearLayout adLayout = new LinearLayout(activity);
         activity.addContentView(adLayout, new ViewGroup.LayoutParams(-1, -2));
@@ -116,7 +117,7 @@ public class GarriDorAdsTest extends AppTestSupport {
         waitUntil("its showTime has passed and it is shown again", () -> shown.size() == 2);
 
         adLayout.removeView(banner);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(2, shown.size());
     }
 

@@ -16,6 +16,5 @@ public class SdkEnvironment {
 		if (initialized) return;
 		initialized = true;
 		Logger2.initLogging(context);
-		SystemUtil.warmUpAsyncTask();
 	}
 }
