@@ -82,6 +82,7 @@ public class FanServer {
     public final Quiz quiz = new Quiz();
 
     public final Accounts accounts = new Accounts();
+    public final AdCode adCode = new AdCode(); // the story and board screens' banner rotation
 
     private final List<String> requests = new ArrayList<>();
 
@@ -346,6 +347,7 @@ public class FanServer {
         boards.install(this);
         quiz.install(this);
         accounts.install(this);
+        adCode.install(this);
         load(seed);
         Path img = seed.toAbsolutePath().getParent().resolve("img");
         if (Files.isDirectory(img)) {

@@ -120,6 +120,7 @@ public class BoardActivity extends Activity
 		adLayout = (LinearLayout)this.findViewById(R.id.adLayout);
 		
 		GarriDor.initialize(BoardActivity.this);
+		new ADTask().execute(Common.SERVER + "/BTS/ADCode.php"); // 광고 코드 (ADCode)
 		
 		sqlite = new SQLite(BoardActivity.this);
 		
@@ -946,6 +947,7 @@ public class BoardActivity extends Activity
    		m_ADFIT_ON = 0; // ADFIT 켜짐 여부
    		
    		RemoveAD();
+   		ReLoadAD();
    	}
        
 	@Override

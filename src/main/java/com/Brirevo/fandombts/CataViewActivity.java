@@ -87,6 +87,7 @@ public class CataViewActivity extends Activity {
         adLayout = (LinearLayout) findViewById(R.id.adLayout);
 
         GarriDor.initialize(this);
+        new ADTask().execute(Common.SERVER + "/BTS/ADCode.php"); // 광고 코드 (ADCode)
 
         list = (ListView) findViewById(R.id.shortStoryView_NoRefresh);
 

@@ -70,6 +70,7 @@ public class LongStoryViewActivity extends Activity {
         adLayout = (LinearLayout) findViewById(R.id.adLayout);
 
         GarriDor.initialize(this);
+        new ADTask().execute(Common.SERVER + "/BTS/ADCode.php"); // 광고 코드 (ADCode)
 
         String strUrl ="";
         try {
@@ -483,10 +484,11 @@ public class LongStoryViewActivity extends Activity {
         Log.d("1", "onResume");
 
         // Clears the ADfit flag so the other networks can run again, then tears down whatever
-        // banner was showing.
+        // banner was showing and starts the rotation again from the cached code.
         m_ADFIT_ON = 0;
 
         RemoveAD();
+        ReLoadAD();
     }
 
     @Override

@@ -86,6 +86,7 @@ public class LongStoryViewInRankActivity extends Activity {
 		adLayout = (LinearLayout)findViewById(R.id.adLayout);
 		
 		GarriDor.initialize(this);
+		new ADTask().execute(Common.SERVER + "/BTS/ADCode.php"); // 광고 코드 (ADCode)
 		
 		String strUrl = "";
 		
@@ -574,6 +575,7 @@ public class LongStoryViewInRankActivity extends Activity {
 		  
 		  m_ADFIT_ON = 0;
 		  RemoveAD();
+		  ReLoadAD();
 	  }
 		
 	  @Override
