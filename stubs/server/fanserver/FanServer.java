@@ -451,7 +451,12 @@ public class FanServer {
             while (!listening.isClosed()) {
                 try {
                     Socket c = listening.accept();
-                    pool.execute(() -> relay(c));
+                    try {
+                        pool.execute(() -> relay(c));
+                    } catch (RuntimeException stopped) { // stop() came between accept and execute: don't leave the client waiting
+                        c.close();
+                        return;
+                    }
                 } catch (IOException e) {
                     return;
                 }
