@@ -62,35 +62,6 @@ public class AccountTest extends AppTestSupport {
         return (T) Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** The texts of each data row of a pull-to-refresh list, without its header and footer. */
-    static List<List<String>> rows(PullToRefreshListView ptr) {
-        ListView list = ptr.getRefreshableView();
-        List<List<String>> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter == null) return rows;
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
-            rows.add(texts(adapter.getView(i, null, list)));
-        return rows;
-    }
-
-    static void scrollToEnd(AbsListView.OnScrollListener listener, AbsListView view) {
-        int total = view.getAdapter().getCount();
-        listener.onScroll(view, total - 3, 3, total);
-        listener.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** What releasing a pull does: the list's refresh listener runs. */
-    @SuppressWarnings("unchecked")
-    static void pullToRefresh(PullToRefreshListView ptr) {
-        try {
-            java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-            f.setAccessible(true);
-            ((PullToRefreshBase.OnRefreshListener<ListView>) f.get(ptr)).onRefresh(ptr);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Clicks the positive button of the last dialog shown (platform or support AlertDialog). */
     static void confirm() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
@@ -217,7 +188,7 @@ public class AccountTest extends AppTestSupport {
         waitUntil("end of list", () -> "더 이상 가져올 데이터가 없습니다.".equals(toast()));
 
         synchronized (server) { server.accounts.follows.removeIf(x -> x.follower.equals("army12")); }
-        pullToRefresh(ptr);
+        pull(ptr);
         waitUntil("refreshed", () -> rows(ptr).size() == followers.size() - 1);
 
         EditActivity open = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("OriID", "army02")).setup().get();
@@ -343,7 +314,7 @@ public class AccountTest extends AppTestSupport {
         waitUntil("end of list", () -> "더 이상 가져올 데이타가 없습니다...".equals(toast()));
 
         synchronized (server) { server.user("army12").level = 9; }
-        pullToRefresh(ptr);
+        pull(ptr);
         waitUntil("refreshed", () -> rows(ptr).size() == 10 && rows(ptr).get(0).contains(server.user("army12").nick));
         assertEquals("7 위", ((TextView) r.findViewById(R.id.num_p)).getText().toString());
     }

@@ -7,11 +7,18 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -53,6 +60,30 @@ public abstract class AppTestSupport {
             }
         }
         fail("timed out waiting until " + what);
+    }
+
+    /** The texts of each data row of a pull-to-refresh list, without its loading header and footer. */
+    public static List<List<String>> rows(PullToRefreshListView ptr) {
+        ListView list = ptr.getRefreshableView();
+        List<List<String>> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) return rows;
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
+            rows.add(texts(adapter.getView(i, null, list)));
+        return rows;
+    }
+
+    /** A scroll to the end of a list, as the list reports it to its scroll listener. */
+    public static void scrollToEnd(AbsListView.OnScrollListener listener, AbsListView view) {
+        int total = view.getAdapter().getCount();
+        listener.onScroll(view, total - 3, 3, total);
+        listener.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** What releasing a pull does: the list's refresh listener runs (the library's setRefreshing does not). */
+    @SuppressWarnings("unchecked")
+    public static void pull(PullToRefreshListView ptr) {
+        ((PullToRefreshBase.OnRefreshListener<ListView>) ReflectionHelpers.getField(ptr, "mOnRefreshListener")).onRefresh(ptr);
     }
 
     /** The texts of the shown TextViews below view, in layout order. */

@@ -53,13 +53,7 @@ public class BoardTest extends AppTestSupport {
 
     /** The texts each data row of the list shows, without the pull-to-refresh header and footer. */
     static List<List<String>> rows(Activity a) {
-        ListView list = ((PullToRefreshListView) a.findViewById(R.id.replylist)).getRefreshableView();
-        List<List<String>> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter == null) return rows;
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
-            rows.add(texts(adapter.getView(i, null, list)));
-        return rows;
+        return rows((PullToRefreshListView) a.findViewById(R.id.replylist));
     }
 
     static List<String> titles(Activity a) {
@@ -69,18 +63,7 @@ public class BoardTest extends AppTestSupport {
     }
 
     static void scrollToEnd(PullToRefreshListView list) {
-        AbsListView view = list.getRefreshableView();
-        int total = view.getAdapter().getCount();
-        list.onScroll(view, total - 3, 3, total);
-        list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** What a pull on the list does: the screen's refresh listener runs. */
-    @SuppressWarnings("unchecked")
-    static void pull(PullToRefreshListView list) throws Exception {
-        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        f.setAccessible(true);
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>) f.get(list)).onRefresh(list);
+        scrollToEnd(list, list.getRefreshableView());
     }
 
     @Test

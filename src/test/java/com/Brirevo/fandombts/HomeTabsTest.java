@@ -41,21 +41,9 @@ public class HomeTabsTest extends AppTestSupport {
         throw new AssertionError("no tab shown");
     }
 
-    /** The texts each data row of the shown list shows, without the pull-to-refresh header and footer. */
+    /** The texts each data row of the shown tab's list shows. */
     static List<List<String>> rows(MainActivity a) {
-        ListView list = ((PullToRefreshListView) shown(a).findViewById(R.id.fanlist)).getRefreshableView();
-        List<List<String>> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter == null) return rows;
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
-            rows.add(texts(adapter.getView(i, null, list)));
-        return rows;
-    }
-
-    static void scrollToEnd(AbsListView.OnScrollListener list, AbsListView view) {
-        int total = view.getAdapter().getCount();
-        list.onScroll(view, total - 3, 3, total);
-        list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return rows((PullToRefreshListView) shown(a).findViewById(R.id.fanlist));
     }
 
     @Test

@@ -30,30 +30,11 @@ import fanserver.FanServer;
 @RunWith(RobolectricTestRunner.class)
 public class PostsSearchTest extends AppTestSupport {
 
-    /** The data rows of a pull-to-refresh list, each as the texts it shows. */
-    static List<List<String>> rows(PullToRefreshListView ptr) {
-        ListView list = ptr.getRefreshableView();
-        List<List<String>> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter == null) return rows;
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
-            rows.add(texts(adapter.getView(i, null, list)));
-        return rows;
-    }
-
     /** Taps the writer area of data row i and returns the screen it starts. */
     static Intent tapWriter(PullToRefreshListView ptr, android.app.Activity a, int i) {
         ListView list = ptr.getRefreshableView();
         list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list).findViewById(R.id.webclick).performClick();
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** A pull-to-refresh gesture as the list reports it to its listener. */
-    @SuppressWarnings("unchecked")
-    static void pull(PullToRefreshListView list) throws Exception {
-        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        f.setAccessible(true);
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>) f.get(list)).onRefresh(list);
     }
 
     List<FanServer.Post> newest(java.util.function.Predicate<FanServer.Post> keep) {

@@ -1,7 +1,6 @@
 package com.Brirevo.fandombts;
 
 import static com.Brirevo.fandombts.BoardTest.logIn;
-import static com.Brirevo.fandombts.BoardTest.rows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,13 +67,13 @@ public class ScheduleTest extends AppTestSupport {
     public void anEntryShowsWithItsCommentsAndVotesChangeItsCounts() {
         logIn("army03");
         ScheReply a = open("1").get();
-        waitUntil("comments", () -> rows(a).size() == 2);
+        waitUntil("comments", () -> BoardTest.rows(a).size() == 2);
         assertEquals("팬미팅 1일차", text(a, R.id.replytext3));
         assertEquals("보라해", text(a, R.id.replytext2));
         assertEquals("일정: 2019.03.09", text(a, R.id.replytext5));
         assertEquals("올림픽공원 체조경기장 오후 6시", text(a, R.id.replytext6));
         assertEquals("2", text(a, R.id.replycount));
-        assertTrue(rows(a).get(1).containsAll(java.util.List.of("슈가슈가", "티켓팅 성공했어요", "Lv.2")));
+        assertTrue(BoardTest.rows(a).get(1).containsAll(java.util.List.of("슈가슈가", "티켓팅 성공했어요", "Lv.2")));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.replybutt).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.replybut4).getVisibility());
 
@@ -91,22 +90,22 @@ public class ScheduleTest extends AppTestSupport {
     public void aLoggedInUserCommentsAndTheCommentIsListed() {
         logIn("army03");
         ScheReply a = open("1").get();
-        waitUntil("comments", () -> rows(a).size() == 2);
+        waitUntil("comments", () -> BoardTest.rows(a).size() == 2);
         ((EditText) a.findViewById(R.id.editText1)).setText("꼭 갈게요 & 응원해요");
         send(a);
         waitUntil("sent", () -> a.isFinishing() && toasted("댓글이 등록되었습니다."));
 
         Intent again = shadowOf(a).getNextStartedActivity();
         ScheReply b = Robolectric.buildActivity(ScheReply.class, again).setup().get();
-        waitUntil("listed", () -> rows(b).size() == 3);
-        assertTrue(rows(b).get(2).containsAll(java.util.List.of("슈가슈가", "꼭 갈게요 & 응원해요")));
+        waitUntil("listed", () -> BoardTest.rows(b).size() == 3);
+        assertTrue(BoardTest.rows(b).get(2).containsAll(java.util.List.of("슈가슈가", "꼭 갈게요 & 응원해요")));
     }
 
     @Test
     public void aCommentTheServerRefusesClosesTheScreen() {
         logIn("army03");
         ScheReply a = open("1").get();
-        waitUntil("comments", () -> rows(a).size() == 2);
+        waitUntil("comments", () -> BoardTest.rows(a).size() == 2);
         send(a); // nothing typed: the server says no
         waitUntil("refused", () -> a.isFinishing() && toasted("댓글 등록 하실 수 없습니다.\n(1천포 미만 또는 차단된 계정인지 확인요망.)"));
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -116,7 +115,7 @@ public class ScheduleTest extends AppTestSupport {
     @Test
     public void aLoggedOutUserIsSentToLogInAndCannotDislikeComments() {
         ScheReply a = open("2").get();
-        waitUntil("comments", () -> rows(a).size() == 1);
+        waitUntil("comments", () -> BoardTest.rows(a).size() == 1);
         send(a);
         assertEquals(PreLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -129,17 +128,17 @@ public class ScheduleTest extends AppTestSupport {
     public void commentsAreLikedDislikedAndDeletedByTheirWriter() {
         logIn("army02");
         ScheReply a = open("1").get();
-        waitUntil("comments", () -> rows(a).size() == 2);
-        assertTrue(rows(a).get(0).contains("삭제"));
-        assertFalse(rows(a).get(1).contains("삭제"));
+        waitUntil("comments", () -> BoardTest.rows(a).size() == 2);
+        assertTrue(BoardTest.rows(a).get(0).contains("삭제"));
+        assertFalse(BoardTest.rows(a).get(1).contains("삭제"));
 
         clickAndConfirm(row(a, 1).findViewById(R.id.upclick2));
-        waitUntil("liked", () -> rows(a).size() == 2 && text(row(a, 1), R.id.upfinger2).equals("1") && toasted("'좋아요' 투표 되었습니다."));
+        waitUntil("liked", () -> BoardTest.rows(a).size() == 2 && text(row(a, 1), R.id.upfinger2).equals("1") && toasted("'좋아요' 투표 되었습니다."));
         clickAndConfirm(row(a, 1).findViewById(R.id.downclick2));
-        waitUntil("disliked", () -> rows(a).size() == 2 && text(row(a, 1), R.id.upfinger2).equals("0") && text(row(a, 1), R.id.downfinger2).equals("1"));
+        waitUntil("disliked", () -> BoardTest.rows(a).size() == 2 && text(row(a, 1), R.id.upfinger2).equals("0") && text(row(a, 1), R.id.downfinger2).equals("1"));
 
         clickAndConfirm(row(a, 0).findViewById(R.id.replybut));
-        waitUntil("deleted", () -> rows(a).size() == 1 && text(a, R.id.replycount).equals("1"));
+        waitUntil("deleted", () -> BoardTest.rows(a).size() == 1 && text(a, R.id.replycount).equals("1"));
         assertEquals("army03", server.boards.schedule.entry(1).comments.get(0).writer);
     }
 
