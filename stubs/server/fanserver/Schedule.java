@@ -2,6 +2,7 @@
 package fanserver;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,7 @@ import fanserver.FanServer.User;
 
 /**
  * Schedule entries with likes, dislikes and comments. {@code ReGetlist} is the entry (14 fields),
- * {@code GetContent} its comments (13 fields each), {@code finish} when the entry is gone. Votes answer with
+ * {@code GetContent} its comments (13 fields each), {@code finish} when the entry is gone; {@code List} all entries (number, date, title), newest first. Votes answer with
  * the words the app turns into its toasts; a user's vote is +1 like, -1 dislike or 0 (taken back).
  */
 public class Schedule {
@@ -46,6 +47,8 @@ public class Schedule {
             return e == null ? "finish" : FanServer.list(e.comments, c -> FanServer.rec(nick(c.writer), FanServer.html(c.text), "NULL",
                     c.date, e.num, c.num, 0, c.writer, 0, 0, count(c.votes, 1), count(c.votes, -1), level(c.writer)));
         });
+        s.type(PHP, "List", q -> FanServer.list(FanServer.sorted(entries, Comparator.comparing((Entry e) -> e.date).reversed()),
+                e -> FanServer.rec(e.num, e.date.replace('-', '.'), e.title)));
         s.type(PHP, "upclick", q -> vote(q, entryVotes(q), 1, "vote", "voted_yes", "voted_re", "voted_no"));
         s.type(PHP, "downclick", q -> vote(q, entryVotes(q), -1, "voted2", "voted_re2", "voted_yes2", "voted_no2"));
         s.type(PHP, "Reply_upclick", q -> vote(q, commentVotes(q), 1, "voted3", "voted_re3", "voted_yes3", "voted_no3"));

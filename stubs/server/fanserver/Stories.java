@@ -48,7 +48,7 @@ public class Stories {
         });
         s.route("/BTS/GetExoCata.php", q -> s.exoCata());
         s.route("/BTS/ExoRealCata.php", this::realCata);
-        s.route("/BTS/NewLongStory.php", q -> longStory(q.str("Cata"), q.str("Writer")));
+        s.route("/BTS/NewLongStory.php", q -> q.str("Type").equals("RankList") ? rankList() : longStory(q.str("Cata"), q.str("Writer")));
         s.route("/BTS/CataList.php", this::writerWorks);
         s.route("/BTS/GetCata.php", q -> series(q.id()).stream().map(n -> field(n).replace("#", " ") + "#" + episodes(q.id(), n).size())
                 .collect(Collectors.joining("@")));
@@ -92,6 +92,13 @@ public class Stories {
             out.add(rec(t.title, t.num, (i + 1) + "화 · " + t.date, t.titleColor, t.writer));
         }
         return String.join("@", out);
+    }
+
+    /** Type=RankList: the long stories, most episodes first: series▣writer id▣writer's nick. */
+    String rankList() {
+        List<Story> works = FanServer.filter(newestPerWork(stories), t -> t.series != null);
+        return FanServer.sorted(works, Comparator.comparingInt((Story t) -> -episodes(t.writer, t.series).size())).stream()
+                .map(t -> rec(t.series, t.writer, nick(t.writer))).collect(Collectors.joining("@"));
     }
 
     List<Story> episodes(String writer, String series) {

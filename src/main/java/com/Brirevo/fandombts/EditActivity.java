@@ -16,7 +16,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-// 사용자(OriID)의 홈피: 사진, 닉네임, 레벨, 소개글과 팔로워/팔로잉/레벨 화면으로 가는 버튼
+// 사용자(OriID)의 홈피: 사진, 닉네임, 레벨, 소개글과 팔로워/팔로잉/레벨/작품 화면으로 가는 버튼
 public class EditActivity extends AppCompatActivity {
 
 	public static Activity activity;
@@ -61,6 +61,12 @@ public class EditActivity extends AppCompatActivity {
 				Intent intent = new Intent(EditActivity.this, LevelActivity.class);
 				intent.putExtra("OriID", OriID);
 				startActivity(intent);
+			}
+		});
+		findViewById(R.id.works).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(EditActivity.this, WriterViewActivity.class).putExtra("Writer", OriID));
 			}
 		});
 	}

@@ -1,7 +1,9 @@
 package com.Brirevo.fandombts;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,6 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.co.garridor.sdk.GarriDorBanner;
 import com.co.garridor.sdk.api.GarriDor;
@@ -637,5 +640,37 @@ public class LongStoryViewInRankActivity extends Activity {
 		        } 
 		  }	
 	 }
+
+	// 장편 랭킹: NewLongStory.php?Type=RankList 의 "장편▣작가 아이디▣닉네임" (순위대로), 고르면 그 장편의 회차 목록
+	public static void ChooseRank(final Activity activity) {
+		HTTPURL task = new HTTPURL();
+		task.setDataDownloadListener(new HTTPURL.URL_Result() {
+			@Override
+			public void dataDownloadedSuccessfully(String data) {
+				final ArrayList<String[]> works = new ArrayList<>();
+				ArrayList<String> names = new ArrayList<>();
+				for (String rec : data.split("@")) {
+					String[] f = rec.split("▣");
+					if (f.length == 3) {
+						works.add(f);
+						names.add(f[0] + " - " + f[2]);
+					}
+				}
+				new AlertDialog.Builder(activity).setTitle("장편 랭킹").setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						activity.startActivity(new Intent(activity, LongStoryViewInRankActivity.class)
+								.putExtra("Cata", works.get(which)[0]).putExtra("Writer", works.get(which)[1]));
+					}
+				}).show();
+			}
+
+			@Override
+			public void dataDownloadFailed() {
+				Toast.makeText(activity, "네트워크 오류", Toast.LENGTH_SHORT).show();
+			}
+		});
+		task.execute(Common.SERVER + "/BTS/NewLongStory.php?Type=RankList");
+	}
 
 }

@@ -79,6 +79,9 @@ public class MainActivity extends AppCompatActivity {
 		case R.id.menu_story_write:
 			startActivity(new Intent(this, ExoWriteActivity.class));
 			return true;
+		case R.id.menu_story_rank:
+			LongStoryViewInRankActivity.ChooseRank(this);
+			return true;
 		case R.id.menu_my_temp:
 			startActivity(new Intent(this, MyTempActivity.class));
 			return true;
@@ -98,6 +101,9 @@ public class MainActivity extends AppCompatActivity {
 		case R.id.board11: OpenBoard(11); return true;
 		case R.id.board12: OpenBoard(12); return true;
 		case R.id.board13: OpenBoard(13); return true;
+		case R.id.menu_schedule:
+			ScheReply.ChooseEntry(this);
+			return true;
 		case R.id.menu_profile: { // 로그인했으면 내 홈피, 아니면 로그인
 			SQLite sqlite = new SQLite(this);
 			String ID = sqlite.SelectStringQuery(sqlite.getReadableDatabase(), "select ID from IDData");

@@ -1283,6 +1283,35 @@ public class ScheReply extends Activity {
         }
     }
 
+    // 일정 목록: Calendar.php?Type=List 의 "번호▼날짜▼제목" (최근 일정부터), 고르면 그 일정
+    public static void ChooseEntry(final Activity activity) {
+        HTTPURL task = new HTTPURL();
+        task.setDataDownloadListener(new HTTPURL.URL_Result() {
+            @Override
+            public void dataDownloadedSuccessfully(String data) {
+                final ArrayList<String> nums = new ArrayList<>();
+                ArrayList<String> names = new ArrayList<>();
+                for (String rec : data.split("◀")) {
+                    String[] f = rec.split("▼");
+                    if (f.length == 3) {
+                        nums.add(f[0]);
+                        names.add(f[1] + " " + f[2]);
+                    }
+                }
+                new AlertDialog.Builder(activity).setTitle("일정").setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(activity, ScheReply.class).putExtra("ViewNumber", nums.get(which)));
+                    }
+                }).show();
+            }
 
+            @Override
+            public void dataDownloadFailed() {
+                Toast.makeText(activity, "네트워크 오류", Toast.LENGTH_SHORT).show();
+            }
+        });
+        task.execute(Common.SERVER + "/Fandom_bts/Calendar.php?Type=List");
+    }
 
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,11 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest extends AppTestSupport {
 
-    /** The app's start (server and profile-picture host), then schedule entry num by its Intent. */
+    /** The app's start, then schedule entry num (1-3) chosen from the menu's list of the seed's entries, newest first. */
     static ActivityController<ScheReply> open(String num) {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheReply.class).putExtra("ViewNumber", num);
-        ActivityController<ScheReply> c = Robolectric.buildActivity(ScheReply.class, intent).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_schedule);
+        waitUntil("entries listed", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog entries = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(java.util.List.of("2019.03.23 라디오 게스트", "2019.03.15 음악방송 출연", "2019.03.09 팬미팅 1일차"),
+                java.util.Arrays.asList(entries.getItems()));
+        entries.clickOnItem(3 - Integer.parseInt(num));
+        ActivityController<ScheReply> c = Robolectric.buildActivity(ScheReply.class, shadowOf(main).getNextStartedActivity()).setup();
         waitUntil("entry shown", () -> text(c.get(), R.id.replytext3).length() > 0 && c.get().findViewById(R.id.replylist) != null);
         return c;
     }

@@ -163,8 +163,12 @@ public class StoriesTest extends AppTestSupport {
 
     @Test
     public void aWritersWorksOpenTheirStoriesWithTheWritersName() {
-        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WriterViewActivity.class).putExtra("Writer", "army04");
-        WriterViewActivity w = Robolectric.buildActivity(WriterViewActivity.class, i).setup().get();
+        MainActivity a = main();
+        login(a, "army04");
+        shadowOf(a).clickMenuItem(R.id.menu_profile);
+        EditActivity profile = follow(a, EditActivity.class);
+        profile.findViewById(R.id.works).performClick();
+        WriterViewActivity w = follow(profile, WriterViewActivity.class);
         waitUntil("works", () -> rows(w).size() == 4);
         assertEquals(List.of("비 오는 정류장", "단편 · 2019.03.15"), rows(w).get(0));
         assertEquals(List.of("봄날", "장편 · 3화"), rows(w).get(1));
@@ -179,9 +183,13 @@ public class StoriesTest extends AppTestSupport {
 
     @Test
     public void aRankedLongStoryListsItsEpisodes() {
-        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LongStoryViewInRankActivity.class)
-                .putExtra("Cata", "봄날").putExtra("Writer", "army04");
-        LongStoryViewInRankActivity r = Robolectric.buildActivity(LongStoryViewInRankActivity.class, i).setup().get();
+        MainActivity a = main();
+        shadowOf(a).clickMenuItem(R.id.menu_story_rank);
+        waitUntil("ranking shown", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog rank = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(List.of("봄날 - 정국이최고"), java.util.Arrays.asList(rank.getItems()));
+        rank.clickOnItem(0);
+        LongStoryViewInRankActivity r = follow(a, LongStoryViewInRankActivity.class);
         waitUntil("episodes", () -> rows(r).size() == 3);
         assertTrue(server.requests().contains("/BTS/NewLongStory.php?Type=Rank&Cata=봄날&Writer=army04"));
         click(r, 2);
