@@ -136,6 +136,18 @@ public class AdRotationTest extends AppTestSupport {
     }
 
     @Test
+    public void aBannerThatWasNeverInAWindowStopsAskingTheAdServer() throws Exception {
+        Common.c_Board = 1;
+        Robolectric.buildActivity(BoardActivity.class).create().destroy(); // closed before its code came: the reply adds a banner to a screen that no window shows
+        waitUntil("the orphaned banner asked", () -> bannerRequests() == 1);
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(100);
+        }
+        assertEquals(1, bannerRequests());
+    }
+
+    @Test
     public void code4444ShowsNoAds() {
         server.adCode.code = "4444";
         ActivityController<CataViewActivity> c = screen(CataViewActivity.class, "RealCata", "팬픽");

@@ -100,7 +100,7 @@ public class GarriDorBanner extends FrameLayout {
     };
 
     private void showNext() {
-        if (stopped) return;
+        if (stopped || !isAttachedToWindow()) return; // removed, or never in a window: no more turns
         if (banners.isEmpty()) {
             report(false);
             return;

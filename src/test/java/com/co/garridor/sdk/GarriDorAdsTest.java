@@ -127,6 +127,7 @@ public class GarriDorAdsTest {
         List<Boolean> shown = new ArrayList<>();
         GarriDorBanner banner = new GarriDorBanner(activity);
         banner.setGarriDorBannerListener(shown::add);
+        activity.addContentView(banner, new ViewGroup.LayoutParams(-1, -2));
         banner.start();
         waitUntil("no banner", () -> shown.equals(List.of(false)));
 
@@ -134,6 +135,7 @@ public class GarriDorAdsTest {
         ads.apps.clear();
         GarriDorBanner refused = new GarriDorBanner(activity);
         refused.setGarriDorBannerListener(shown::add);
+        activity.addContentView(refused, new ViewGroup.LayoutParams(-1, -2));
         refused.start();
         waitUntil("no banner for an unknown key", () -> shown.equals(List.of(false, false)));
         assertEquals(1, ads.requests().stream().filter(r -> r.startsWith("/ads/banner")).count());
