@@ -9,7 +9,7 @@ import static fanserver.FanServer.*;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 
 /**
- * Requests (formats: /work/shared/analysis A §5 and B §5.4): {@code member_signup.php?Type=applogin},
+ * Requests: {@code member_signup.php?Type=applogin},
  * News.php {@code leveltype, ranklist, nicklist, content_purchse, Inputnick, follower_Getlist,
  * following_Getlist, followdel}, and {@code profile_upload.php} (a multipart POST of the parts ID and image).
  * A user's picture is served under every folder the app names (profile, profile2, ori_img, Profile/img).

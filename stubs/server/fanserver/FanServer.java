@@ -20,7 +20,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Replacement for the app's PHP backend (see /work/shared/analysis/C-tabs-search-images-news.md, section 5).
+ * Replacement for the app's PHP backend.
  *
  * <p>Program: {@code javac -d target/fanserver stubs/server/fanserver/*.java && java -cp target/fanserver fanserver.FanServer <port> [seedfile]}.
  * In-process: {@code new FanServer(seed).start(0)}, then {@link #url()}, {@link #requests()}, {@link #stop()}.

@@ -4,7 +4,7 @@ package fanserver;
 import java.util.*;
 
 /**
- * The quiz of /Fandom_bts/Ques.php (see /work/shared/analysis/B-board-schedule-quiz-follow.md, section 5.3).
+ * The quiz of /Fandom_bts/Ques.php.
  *
  * <p>A run is a streak of questions: the first question is paid with a ticket ({@code tiketuse=1}) or 10 points
  * ({@code point=1}); the next ones come only after a correct answer. The user's best record (FanServer.User.best,

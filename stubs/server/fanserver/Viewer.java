@@ -12,7 +12,6 @@ import static fanserver.FanServer.*;
 /**
  * Requests of the post view page ({@code FandomView.php}), {@code Search.php} and the image viewer's
  * {@code News.php} types (loding, image_vote, imagereply_Input, del_loding, Downcountclick*).
- * Formats: /work/shared/analysis/C-tabs-search-images-news.md sections 5.4 and 5.6.
  */
 public class Viewer {
     public static final int FREE_PER_DAY = 5, IMAGE_POINTS = 20, GIF_POINTS = 30, UPLOAD_POINTS = 30;

@@ -164,6 +164,7 @@ public class FragmentImage extends BaseFragment {
 				   page3.setBackgroundResource(R.color.white);
 				   page4.setBackgroundResource(R.color.white);
 				   page5.setBackgroundResource(R.color.white);
+				   Number_chang = 0;
 				   String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				   Log.d("aaa", "strUrl=" + strUrl);
 				   DownloadTask downloadTask = new DownloadTask();
@@ -205,6 +206,7 @@ public class FragmentImage extends BaseFragment {
 				   page3.setBackgroundResource(R.color.white);
 				   page4.setBackgroundResource(R.color.white);
 				   page5.setBackgroundResource(R.color.white);
+				   Number_chang = 0;
 				   String strUrl = Common.SERVER + "/Fandom_bts/News.php?Type=ImgGetList&Ver=5&Start=0&Code=" + Code+"&Cata="+Cata+ "&Idol=" + Idol;
 				   Log.d("aaa", "strUrl=" + strUrl);
 				   DownloadTask downloadTask = new DownloadTask();
@@ -416,6 +418,7 @@ public class FragmentImage extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				Kpage = 0;
+				Number_chang = 0;
 				page1.setText(Integer.toString(Kpage+1));
 				page2.setText(Integer.toString(Kpage+2));
 				page3.setText(Integer.toString(Kpage+3));
@@ -451,6 +454,7 @@ public class FragmentImage extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				Kpage = 0;
+				Number_chang = 0;
 				page1.setText(Integer.toString(Kpage+1));
 				page2.setText(Integer.toString(Kpage+2));
 				page3.setText(Integer.toString(Kpage+3));
@@ -481,6 +485,7 @@ public class FragmentImage extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				Kpage = 0;
+				Number_chang = 0;
 				page1.setText(Integer.toString(Kpage+1));
 				page2.setText(Integer.toString(Kpage+2));
 				page3.setText(Integer.toString(Kpage+3));
@@ -516,6 +521,7 @@ public class FragmentImage extends BaseFragment {
 				mLastClickTime = SystemClock.elapsedRealtime();
 				Toast.makeText(getActivity(),"등록 최신순으로 정렬 합니다.",Toast.LENGTH_SHORT).show();
 				Kpage = 0;
+				Number_chang = 0;
 				page1.setText(Integer.toString(Kpage+1));
 				page2.setText(Integer.toString(Kpage+2));
 				page3.setText(Integer.toString(Kpage+3));
@@ -545,6 +551,7 @@ public class FragmentImage extends BaseFragment {
 				}
 				mLastClickTime = SystemClock.elapsedRealtime();
 				Kpage = 0;
+				Number_chang = 0;
 				page1.setText(Integer.toString(Kpage+1));
 				page2.setText(Integer.toString(Kpage+2));
 				page3.setText(Integer.toString(Kpage+3));
@@ -573,6 +580,7 @@ public class FragmentImage extends BaseFragment {
 				}
 				mLastClickTime = SystemClock.elapsedRealtime();
 				Kpage = 0;
+				Number_chang = 0;
 				page1.setText(Integer.toString(Kpage+1));
 				page2.setText(Integer.toString(Kpage+2));
 				page3.setText(Integer.toString(Kpage+3));

@@ -108,10 +108,11 @@ public class HomeTabsTest extends AppTestSupport {
     }
 
     @Test
-    public void galleryTabListsImagesAndTurnsThePage() {
+    public void galleryTabListsImagesTurnsThePageAndAfterASortScrollsOnFromTheFirstImages() {
         MainActivity a = start();
         a.findViewById(R.id.tab_image).performClick();
-        GridView grid = ((PullToRefreshGridView) shown(a).findViewById(R.id.grid)).getRefreshableView();
+        PullToRefreshGridView ptr = shown(a).findViewById(R.id.grid);
+        GridView grid = ptr.getRefreshableView();
         List<FanServer.Image> newest = new ArrayList<>(server.images);
         newest.sort(Comparator.comparingInt((FanServer.Image i) -> i.num).reversed());
         // the gallery's rows are static (an earlier screen's may still show) and it loads page 1 up to four times
@@ -123,6 +124,13 @@ public class HomeTabsTest extends AppTestSupport {
         });
         assertEquals("N." + newest.get(15).num, first(grid));
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("Type=ImgGetList") && r.contains("Start=15")));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the buttons ignore quick taps
+        shown(a).findViewById(R.id.btn_time).performClick();
+        waitUntil("newest first again", () -> grid.getAdapter().getCount() == 15 && first(grid).equals("N." + newest.get(0).num));
+        scrollToEnd(ptr, grid);
+        waitUntil("the rest appended", () -> grid.getAdapter().getCount() == newest.size());
+        assertEquals("N." + newest.get(newest.size() - 1).num, texts(grid.getAdapter().getView(newest.size() - 1, null, grid)).get(0));
     }
 
     static String first(GridView grid) {
