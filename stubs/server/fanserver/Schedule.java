@@ -12,7 +12,8 @@ import fanserver.FanServer.User;
 
 /**
  * Schedule entries with likes, dislikes and comments. {@code ReGetlist} is the entry (14 fields),
- * {@code GetContent} its comments (13 fields each), {@code finish} when the entry is gone; {@code List} all entries (number, date, title), newest first. Votes answer with
+ * {@code GetContent} its comments (13 fields each), {@code finish} when the entry is gone; {@code List} all entries
+ * (number, date, title), newest first. Votes answer with
  * the words the app turns into its toasts; a user's vote is +1 like, -1 dislike or 0 (taken back).
  */
 public class Schedule {

@@ -137,8 +137,7 @@ public class AdRotationTest extends AppTestSupport {
 
     @Test
     public void aBannerThatWasNeverInAWindowStopsAskingTheAdServer() throws Exception {
-        Common.c_Board = 1;
-        Robolectric.buildActivity(BoardActivity.class).create().destroy(); // closed before its code came: the reply adds a banner to a screen that no window shows
+        Robolectric.buildActivity(BoardActivity.class, BoardTest.boardIntent(1)).create().destroy(); // closed before its code came: the reply adds a banner to a screen that no window shows
         waitUntil("the orphaned banner asked", () -> bannerRequests() == 1);
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

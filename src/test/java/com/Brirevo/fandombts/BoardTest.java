@@ -38,12 +38,16 @@ public class BoardTest extends AppTestSupport {
 
     /** Opens board n from the main screen's menu, as a user does. */
     static BoardActivity openBoard(int n) {
+        return Robolectric.buildActivity(BoardActivity.class, boardIntent(n)).setup().get();
+    }
+
+    /** The Intent the main screen's menu starts for board n. */
+    static Intent boardIntent(int n) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         main.onOptionsItemSelected(boardItem(main, menu, n));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(BoardActivity.class, intent).setup().get();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** The menu item of board n (board1..board13). */
