@@ -156,8 +156,8 @@ public class AlarmSetting extends Activity {
                 int tt3 = mPrefs.getInt("OnOffVib", 0);
 
 
-                // Turning the master switch back on restores a sub-button's image only if its own
-                // value is 11. Otherwise it keeps the off image set earlier.
+                // Turning the master switch back on restores a sub-button's image unless its own
+                // value is 10; an unset value counts as on, as in the sub-buttons' own toggles.
                 if (tt1==10)
                 {
                     mEditor.putInt("OnOffTotal", 11);
@@ -166,11 +166,11 @@ public class AlarmSetting extends Activity {
 
                     t1.setBackground(getResources().getDrawable(R.drawable.btn_on));
 
-                    if (tt2==11)
+                    if (tt2!=10)
                     {
                         t2.setBackground(getResources().getDrawable(R.drawable.btn_on));
                     }
-                    if (tt3==11)
+                    if (tt3!=10)
                     {
                         t3.setBackground(getResources().getDrawable(R.drawable.btn_on));
                     }
@@ -339,12 +339,13 @@ public class AlarmSetting extends Activity {
                 }
 
                 try {
-                    // If the path lookup throws, filePath keeps whatever it held before this
-                    // result.
+                    // If the path lookup throws, filePath is cleared, so the refusal dialog below
+                    // shows instead of an earlier pick being sent on.
                     filePath = getPath(selectedImageUri);
                 } catch (Exception e) {
                     Log.d("1", "file Path error");
                     e.printStackTrace();
+                    filePath = null;
 
                 }
 
@@ -366,7 +367,7 @@ public class AlarmSetting extends Activity {
                             }
                         });
 
-                        alert.setMessage("지원되지 않는 저장소를 선택하였습니다.\\n사진 갤러리 등에서 이미지를 선택해주세요.");
+                        alert.setMessage("지원되지 않는 저장소를 선택하였습니다.\n사진 갤러리 등에서 이미지를 선택해주세요.");
                         alert.show();
 
                     }

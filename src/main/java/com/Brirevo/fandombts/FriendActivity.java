@@ -151,11 +151,12 @@ public class FriendActivity extends Activity{
 					SharedPreferences p = getSharedPreferences("PushData",MODE_PRIVATE);
 					SharedPreferences.Editor spe = p.edit();
 					spe.putInt("OnOffTotal", 10);
+					spe.putInt("OnOffSound", 10);
+					spe.putInt("OnOffVib", 10);
 					spe.commit();
 					
-					// setChecked does not fire the click listeners, so turning option1 off only
-					// clears these boxes on screen; the stored OnOffSound and OnOffVib values stay
-					// as they were.
+					// setChecked does not fire the click listeners, so the stored OnOffSound and
+					// OnOffVib values are turned off above, along with these boxes.
 					option2.setChecked(false);
 					option3.setChecked(false);
 				}
@@ -245,13 +246,14 @@ public class FriendActivity extends Activity{
 	        		return ;
 	        	}
 
-	            // If the path lookup throws, filePath keeps whatever value it held before this
-	            // result.
+	            // If the path lookup throws, filePath is cleared, so the refusal dialog below shows
+	            // instead of an earlier pick being sent on.
 	            try {
                 	filePath = getPath(selectedImageUri);
                 } catch (Exception e) {
                 	Log.d("1","file Path error");
                     e.printStackTrace();
+                    filePath = null;
                 }
 
 	            if(resultCode == RESULT_OK && data != null){

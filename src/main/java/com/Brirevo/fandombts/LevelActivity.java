@@ -229,6 +229,13 @@ public class LevelActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close(); // onCreate에서 연 디비를 닫는다
+        sqlite.close();
+    }
+
     /**
      * Reads the whole response body into one string. Every exception inside the try is logged and
      * turns into an empty return. This includes a malformed URL, a failed connection, and an error

@@ -1953,8 +1953,8 @@ public class NickActivity extends Activity {
                     String nick1 = URLEncoder.encode(nick.getText().toString(), "UTF-8");
                     String Intro1 = URLEncoder.encode(Intro.getText().toString(), "UTF-8");
 
-                    if(nick.getText().toString().length()==0){nick1=nickinput.getText().toString();}
-                    if(Intro.getText().toString().length()==0){Intro1 = wordinput.getText().toString();}
+                    if(nick.getText().toString().length()==0){nick1=URLEncoder.encode(nickinput.getText().toString(), "UTF-8");}
+                    if(Intro.getText().toString().length()==0){Intro1 = URLEncoder.encode(wordinput.getText().toString(), "UTF-8");}
 
                     SharedPreferences pf = getSharedPreferences("c_Device", MODE_PRIVATE);
                     String c_Device = pf.getString("Device", null);
@@ -2105,6 +2105,7 @@ public class NickActivity extends Activity {
                     onResume();
                 } else if(result.equals("Low_Point")){
                     Toast.makeText(getApplicationContext(), "포인트가 부족합니다. 다음에 이용해 주세요.", Toast.LENGTH_SHORT).show();
+                    onResume(); // 구매 전에 바꾼 Select_Frame을 서버에 저장된 액자로 되돌린다
                 }
             }
         }

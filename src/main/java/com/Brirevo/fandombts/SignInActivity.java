@@ -124,7 +124,9 @@ public class SignInActivity extends Activity {
 	    }catch(Exception e){
 	        Log.d("downloading url", e.toString());
 	    }finally{
-	        iStream.close();
+	        if (iStream != null) {
+	            iStream.close();
+	        }
 	    }
 	    return data;
 	}
@@ -149,7 +151,7 @@ public class SignInActivity extends Activity {
 
         @Override
         protected void onPostExecute(String result) {	     
-        	if(result == null)
+        	if(result == null || result.length() == 0) // 받아오지 못한 응답은 로그인이 아니다
         	{
         		return;
         	}

@@ -43,4 +43,11 @@ public class pointActivity extends Activity {
 			TnkSession.showAdList(this, "포인트 충전소");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close(); // onCreate에서 연 디비를 닫는다
+		sqlite.close();
+	}
 }

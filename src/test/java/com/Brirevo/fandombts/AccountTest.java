@@ -136,6 +136,18 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
+    public void anEmptyReplyIsNoLoginAndTheNextTryLogsIn() {
+        int[] calls = {0};
+        server.type("/member_signup.php", "applogin", q -> calls[0]++ == 0 ? "" : "army01"); // the first reply is lost
+        SignInActivity s = signIn("army01", "pw01");
+        s.findViewById(R.id.login_button).performClick();
+        waitUntil("logged in", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("로그인 되었습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("army01", storedId(s));
+    }
+
+    @Test
     public void menuOpensLoginOrTheOwnProfileWithItsListsAndLevel() {
         MainActivity a = main();
         shadowOf(a).clickMenuItem(R.id.menu_profile);

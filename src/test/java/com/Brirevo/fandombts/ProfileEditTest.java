@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -125,6 +127,21 @@ public class ProfileEditTest extends AppTestSupport {
         assertEquals(15, server.user("army07").points);
         assertTrue(server.user("army07").frames.isEmpty());
         assertEquals(View.VISIBLE, n.findViewById(R.id.lock_frame3).getVisibility());
+    }
+
+    @Test
+    public void aRefusedFrameIsNotSavedWithTheProfile() {
+        NickActivity n = editor("army07").get(); // 15 points, no frame
+        n.findViewById(R.id.lock_frame3).performClick();
+        confirm();
+        waitUntil("refused", () -> "포인트가 부족합니다. 다음에 이용해 주세요.".equals(toast()));
+        boolean[] idle = {false}; // the app's tasks run one after another: this one runs once the screen's are done
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> idle[0] = true);
+        waitUntil("tasks done", () -> idle[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        n.findViewById(R.id.btn).performClick();
+        waitUntil("saved", n::isFinishing);
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("Type=Inputnick") && r.endsWith("&Frame=0")));
     }
 
     @Test
