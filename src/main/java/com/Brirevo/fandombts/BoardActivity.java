@@ -555,6 +555,7 @@ public class BoardActivity extends Activity
 			}
 
 			mAdapter.notifyDataSetChanged();
+			list.setAdapter(mAdapter); // 비운 목록을 붙인다
 
 			Form = 0;
 

@@ -254,7 +254,8 @@ public class FollowActivity  extends Activity {
 		} catch (Exception e) {
 			Log.d("downloading url", e.toString());
 		} finally {
-			iStream.close();
+			if (iStream != null)
+				iStream.close();
 		}
 
 		return data;
@@ -754,9 +755,9 @@ public class FollowActivity  extends Activity {
                             }
                         }
                     }
-                    list.setAdapter(mAdapter);
                 }
             }
+            list.setAdapter(mAdapter); // 빈 응답이어도 비운 목록을 붙인다
 
 			mProgress.setVisibility(View.INVISIBLE);
 			PassPage = 0;

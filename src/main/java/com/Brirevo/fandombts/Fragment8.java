@@ -139,6 +139,7 @@ public class Fragment8 extends AppCompatActivity {
                     // Rows are cleared before the request, so the old list is gone even if the
                     // search returns nothing.
                     mData1.clear();mData2.clear();mData3.clear();mData4.clear();mData5.clear();mData6.clear();mData7.clear();mData8.clear();mData9.clear();mData10.clear();mData_Step.clear();
+                    list.setAdapter(mAdapter);
 
                     tmp = search_Text.getText().toString();
 
@@ -764,12 +765,12 @@ public class Fragment8 extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
-            mAdapter = new CustomAdapter();
 
             if (result != null && result.length() > 0) {
+                mAdapter = new CustomAdapter();
 
                 // A non-empty response replaces the current rows. An empty one keeps the old rows
-                // and only shows the toast.
+                // and adapter and only shows the toast.
                 mData1.clear();mData2.clear();mData3.clear();mData4.clear();mData5.clear();mData6.clear();mData7.clear();mData8.clear();mData9.clear();mData10.clear();mData_Step.clear();
 
                 String[] data = result.split("◀");
@@ -967,7 +968,7 @@ public class Fragment8 extends AppCompatActivity {
             downloadTask.execute(strUrl);
 
             // The refresh header is released as soon as the new search starts, not when its
-            // results arrive. DownloadTask later replaces the adapter.
+            // results arrive. DownloadTask later replaces the adapter when the search returns rows.
             list.onRefreshComplete();
 
             super.onPostExecute(result);

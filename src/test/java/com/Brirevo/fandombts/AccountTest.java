@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -247,6 +248,22 @@ public class AccountTest extends AppTestSupport {
         waitUntil("settled", () -> true);
         assertEquals(before, server.accounts.follows.size());
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("followdel")));
+    }
+
+    @Test
+    public void aFollowListReloadedWhileTheServerIsDownShowsNoStaleRows() {
+        logIn(RuntimeEnvironment.getApplication(), "army01");
+        main();
+        Intent i = new Intent().putExtra("OriID", "army01").putExtra("Cata", "2");
+        ActivityController<FollowActivity> c = Robolectric.buildActivity(FollowActivity.class, i).setup();
+        PullToRefreshListView ptr = c.get().findViewById(R.id.rankStoryView1);
+        waitUntil("following listed", () -> rows(ptr).size() == 4);
+        c.pause(); // a profile opened from the list
+        server.stop(); // the server can't be reached any more
+        c.resume();
+        waitUntil("reload failed", () -> rows(ptr).isEmpty());
+        assertEquals(ptr.getRefreshableView().getAdapter().getCount(), ptr.getRefreshableView().getCount());
+        ptr.getRefreshableView().layout(0, 0, 480, 800);
     }
 
     LevelActivity levelPage(String oriId) {

@@ -126,6 +126,20 @@ public class BoardTest extends AppTestSupport {
     }
 
     @Test
+    public void aPullEmptiesTheShownListWhileTheBoardReloads() {
+        BoardActivity a = openBoard(1);
+        waitUntil("first page", () -> rows(a).size() == 10);
+        PullToRefreshListView list = a.findViewById(R.id.replylist);
+        synchronized (server) { // the reload's reply is still on its way
+            pull(list);
+            waitUntil("rows cleared", () -> rows(a).isEmpty());
+            assertEquals(list.getRefreshableView().getAdapter().getCount(), list.getRefreshableView().getCount());
+            list.getRefreshableView().scrollListBy(300); // the user scrolls meanwhile
+        }
+        waitUntil("listed again", () -> rows(a).size() == 10);
+    }
+
+    @Test
     public void aBoardNumberOutOf1To13ClosesTheBoard() {
         Common.c_Board = 14;
         BoardActivity a = Robolectric.buildActivity(BoardActivity.class).setup().get();

@@ -127,6 +127,45 @@ public class PostsSearchTest extends AppTestSupport {
     }
 
     @Test
+    public void aNewSearchEmptiesTheShownRowsUntilItsResultsArrive() {
+        Fragment8 a = Robolectric.buildActivity(Fragment8.class).setup().get();
+        waitUntil("tags", () -> a.findViewById(R.id.tag1).getVisibility() == View.VISIBLE);
+        PullToRefreshListView list = a.findViewById(R.id.fanlist);
+        EditText box = a.findViewById(R.id.e_search);
+        box.setText("요");
+        a.findViewById(R.id.search_button).performClick();
+        waitUntil("first page", () -> rows(list).size() == 10);
+
+        box.setText("사진");
+        a.findViewById(R.id.search_button).performClick();
+        assertEquals(List.of(), rows(list));
+        assertEquals(list.getRefreshableView().getAdapter().getCount(), list.getRefreshableView().getCount());
+        list.getRefreshableView().layout(0, 0, 480, 800); // a layout pass before the results arrive
+        List<FanServer.Post> photos = newest(p -> (p.title + p.content + server.user(p.writer).nick).contains("사진"));
+        waitUntil("photo posts", () -> rows(list).size() == photos.size());
+    }
+
+    @Test
+    public void aPageLoadedAfterAFailedRefreshIsShown() throws Exception {
+        Fragment8 a = Robolectric.buildActivity(Fragment8.class).setup().get();
+        waitUntil("tags", () -> a.findViewById(R.id.tag1).getVisibility() == View.VISIBLE);
+        PullToRefreshListView list = a.findViewById(R.id.fanlist);
+        ((EditText) a.findViewById(R.id.e_search)).setText("요");
+        a.findViewById(R.id.search_button).performClick();
+        waitUntil("first page", () -> rows(list).size() == 10);
+
+        server.stop(); // the refresh can't reach the server
+        pull(list);
+        waitUntil("refresh failed", () -> "더 이상 가져올 데이타가 없습니다...".equals(ShadowToast.getTextOfLatestToast()));
+        server.start(0);
+        Common.SERVER = server.url();
+        scrollToEnd(list, list.getRefreshableView());
+        waitUntil("a page", () -> rows(list).size() == 10);
+        assertEquals(list.getRefreshableView().getAdapter().getCount(), list.getRefreshableView().getCount());
+        list.getRefreshableView().layout(0, 0, 480, 800);
+    }
+
+    @Test
     public void anEmptySearchWordOnlyShowsItsToast() {
         Fragment8 a = Robolectric.buildActivity(Fragment8.class).setup().get();
         waitUntil("tags", () -> a.findViewById(R.id.tag1).getVisibility() == View.VISIBLE);
