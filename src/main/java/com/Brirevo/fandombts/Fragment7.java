@@ -558,6 +558,9 @@ public class Fragment7 extends Fragment {
                         .apply(new RequestOptions()
                                 .signature(new ObjectKey(System.currentTimeMillis())))
                         .into(holder.web);
+            } else {
+                Glide.with(convertView).clear(holder.web);
+                holder.web.setImageResource(R.drawable.icon_login);
             }
             final String f =mData8.get(pos);
             holder.webclick.setOnClickListener(new View.OnClickListener() {
@@ -628,6 +631,7 @@ public class Fragment7 extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
             Log.d("aaa","result="+result);
             if(result != null && result.length()>0){
 
@@ -698,7 +702,7 @@ public class Fragment7 extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-
+            if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
 
             mAdapter = new CustomAdapter();
             int m = mAdapter.getCount();
@@ -736,6 +740,7 @@ public class Fragment7 extends Fragment {
 
                 list.setAdapter(mAdapter);
             }else {
+                list.setAdapter(mAdapter); // 비운 목록을 보인다
                 mProgress.setVisibility(View.INVISIBLE);
                 Toast.makeText(getActivity().getApplicationContext(),"더 이상 가져올 데이타가 없습니다...",Toast.LENGTH_SHORT).show();
             }
@@ -785,7 +790,7 @@ public class Fragment7 extends Fragment {
             br.close();
         }
         catch(Exception e){ Log.d("downloading url", e.toString());}
-        finally{ iStream.close(); }
+        finally{ if (iStream != null) iStream.close(); }
 
         return data;
     }
@@ -835,7 +840,7 @@ public class Fragment7 extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-
+            if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
 
             if(result != null && result.length()>0){
                 List<String> categories = new ArrayList<String>();

@@ -179,13 +179,13 @@ public class Fragment77 extends Fragment  {
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 500){
+                    return;
+                }
                 btn2.setTextColor(getResources().getColor(R.color.white_color));
                 btn3.setTextColor(getResources().getColor(R.color.text_color));
                 btn2.setBackgroundResource(R.drawable.buttonshape7);
                 btn3.setBackgroundResource(R.drawable.rb_white_1);
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 500){
-                    return;
-                }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 Code=1;
                 String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
@@ -197,13 +197,13 @@ public class Fragment77 extends Fragment  {
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 500){
+                    return;
+                }
                 btn2.setTextColor(getResources().getColor(R.color.text_color));
                 btn3.setTextColor(getResources().getColor(R.color.white_color));
                 btn2.setBackgroundResource(R.drawable.rb_white_1);
                 btn3.setBackgroundResource(R.drawable.buttonshape7);
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 500){
-                    return;
-                }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 Code=0;
                 String strUrl = Common.SERVER + "/Fandom_bts/Ques.php?Type=quesgetlist&Ver=5&Start=0&Dev="+deviceID+"&ID="+ID+"&Code="+Code;
@@ -407,6 +407,7 @@ public class Fragment77 extends Fragment  {
                             .into(holder.web);
                 }
                 else{
+                    Glide.with(convertView).clear(holder.web);
                     holder.web.setBackgroundResource(R.drawable.icon_login);
                 }
 
@@ -447,7 +448,7 @@ public class Fragment77 extends Fragment  {
 
         @Override
         protected void onPostExecute(String result) {
-
+            if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
             mAdapter = new CustomAdapter();
 
             int m = mAdapter.getCount();
@@ -476,22 +477,22 @@ public class Fragment77 extends Fragment  {
                 for (int i = 0; i < data.length; i++) {
                     String[] sub = data[i].split("▼");
                     if(sub.length==6) {
-                        if (sub[0] != null && sub[0].length() > 0) {
+                        if (sub[0] != null) {
                             mAdapter.addItem1(sub[0]);
                         }
-                        if (sub[1] != null && sub[1].length() > 0) {
+                        if (sub[1] != null) {
                             mAdapter.addItem2(sub[1]);
                         }
-                        if (sub[2] != null && sub[2].length() > 0) {
+                        if (sub[2] != null) {
                             mAdapter.addItem3(sub[2]);
                         }
-                        if (sub[3] != null && sub[3].length() > 0) {
+                        if (sub[3] != null) {
                             mAdapter.addItem4(sub[3]);
                         }
-                        if (sub[4] != null && sub[4].length() > 0) {
+                        if (sub[4] != null) {
                             mAdapter.addItem5(sub[4]);
                         }
-                        if (sub[5] != null && sub[5].length() > 0) {
+                        if (sub[5] != null) {
                             mAdapter.addItem6(sub[5]);
                         }
                     }
@@ -499,6 +500,7 @@ public class Fragment77 extends Fragment  {
                 list.setAdapter(mAdapter);
             }
             else{
+                list.setAdapter(mAdapter); // 비운 목록을 보인다
                 Toast.makeText(getActivity().getApplicationContext(), "더 이상 가져올 데이타가 없습니다...", Toast.LENGTH_SHORT).show();
             }
 
@@ -523,8 +525,8 @@ public class Fragment77 extends Fragment  {
 
         @Override
         protected void onPostExecute(String result) {
-
-            mAdapter=new CustomAdapter();
+            if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
+            if (mAdapter == null) mAdapter=new CustomAdapter(); // 다음 페이지는 보이는 목록에 붙인다
             Log.d("aaa","result1="+result);
             if(result != null && result.length()>0) {
                 String data1[] = result.split("■");
@@ -539,22 +541,22 @@ public class Fragment77 extends Fragment  {
                     for (int i = 0; i < data.length; i++) {
                         String[] sub = data[i].split("▼");
                         if(sub.length==6) {
-                            if (sub[0] != null && sub[0].length() > 0) {
+                            if (sub[0] != null) {
                                 mAdapter.addItem1(sub[0]);
                             }
-                            if (sub[1] != null && sub[1].length() > 0) {
+                            if (sub[1] != null) {
                                 mAdapter.addItem2(sub[1]);
                             }
-                            if (sub[2] != null && sub[2].length() > 0) {
+                            if (sub[2] != null) {
                                 mAdapter.addItem3(sub[2]);
                             }
-                            if (sub[3] != null && sub[3].length() > 0) {
+                            if (sub[3] != null) {
                                 mAdapter.addItem4(sub[3]);
                             }
-                            if (sub[4] != null && sub[4].length() > 0) {
+                            if (sub[4] != null) {
                                 mAdapter.addItem5(sub[4]);
                             }
-                            if (sub[5] != null && sub[5].length() > 0) {
+                            if (sub[5] != null) {
                                 mAdapter.addItem6(sub[5]);
                             }
                         }

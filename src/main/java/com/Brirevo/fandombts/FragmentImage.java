@@ -906,7 +906,7 @@ public class FragmentImage extends BaseFragment {
 		} catch (Exception e) {
 			Log.d("downloading url", e.toString());
 		} finally {
-			iStream.close();
+			if (iStream != null) iStream.close();
 		}
 		return data;
 	}
@@ -942,6 +942,7 @@ public class FragmentImage extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
 			String[] sub; // 세부 데이터 저장
 			// This removes from the front as many entries as the adapter reports (the size of
 			// mData1) from all three lists. That keeps them aligned by position, which getView
@@ -989,12 +990,12 @@ public class FragmentImage extends BaseFragment {
 							Log.d("aaa", "sub[0]=" + sub[0]);
 						}
 					}
-					// The pull-to-refresh spinner is ended only after records were parsed.
-					listView.onRefreshComplete();
 				}
 			} else { // 리스트뷰가 다 끝났을때 메세지 띄워줌
 				Toast.makeText(getActivity().getApplicationContext(), "더 이상 가져올 데이터가 없습니다..", Toast.LENGTH_SHORT).show();
 			}
+			// The pull-to-refresh spinner is ended whatever the reply.
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -1017,6 +1018,7 @@ public class FragmentImage extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
 			String[] sub; // 세부 데이터 저장
 			if (result != null && result.length() > 0) {
 				Log.d("aaa","result="+result);
@@ -1068,6 +1070,7 @@ public class FragmentImage extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
 			if (result != null && result.length() > 0) {
 				if(result.equals("ok")){
 					// The number is read again from the field and stored under "Num" in the "Page"

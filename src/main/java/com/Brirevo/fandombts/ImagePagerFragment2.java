@@ -217,6 +217,7 @@ public class ImagePagerFragment2 extends BaseFragment {
         });
         down.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (OriID == null || mSaveBm == null) return; // 이미지 정보와 그림을 받기 전에는 다운하지 않는다
                 ID = sqlite.SelectStringQuery(db, "select ID from IDData");
                 if (ID.length() > 1) {
                     final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -387,6 +388,7 @@ public class ImagePagerFragment2 extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
             if (result != null && result.length() > 0) {
                 if (result.equals("del_ok")) {
                     Toast.makeText(getActivity(), "삭제 되었습니다.", Toast.LENGTH_SHORT).show();
@@ -674,6 +676,7 @@ public class ImagePagerFragment2 extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
             if (!more || mAdapter == null) mAdapter = new CustomAdapter();
 
             int m = more ? 0 : mAdapter.getCount();
@@ -853,6 +856,7 @@ public class ImagePagerFragment2 extends BaseFragment {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

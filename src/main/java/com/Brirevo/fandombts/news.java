@@ -271,6 +271,7 @@ public class news extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
 			String[] sub;
 
 			if (result != null && result.length() > 0) {
@@ -371,6 +372,7 @@ public class news extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return; // 화면을 떠난 뒤 끝난 작업
 			mAdapter = new CustomAdapter();
 
 			int m = mAdapter.getCount();
@@ -418,14 +420,15 @@ public class news extends Fragment {
 							mAdapter.addItem9(sub[8]);
 						if (sub[9] != null)
 							mAdapter.addItem_Step(sub[9]);
-						if (sub[10] != null)
-							mAdapter.addItem10(sub[10]);
+						// 마지막 칸이 빈 레코드는 10칸으로 온다
+						mAdapter.addItem10(sub.length > 10 ? sub[10] : "");
 					}
 				}
 
 				list.setAdapter(mAdapter);
 
 			} else {
+				list.setAdapter(mAdapter); // 비운 목록을 보인다
 				mProgress.setVisibility(View.INVISIBLE);
 
 				Toast.makeText(getActivity().getApplicationContext(),
@@ -482,7 +485,8 @@ public class news extends Fragment {
 		} catch (Exception e) {
 			Log.d("downloading url", e.toString());
 		} finally {
-			iStream.close();
+			if (iStream != null)
+				iStream.close();
 		}
 		return data;
 	}

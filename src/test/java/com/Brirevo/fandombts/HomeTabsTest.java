@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -135,5 +139,80 @@ public class HomeTabsTest extends AppTestSupport {
 
     static String first(GridView grid) {
         return grid.getAdapter().getCount() == 0 ? "" : texts(grid.getAdapter().getView(0, null, grid)).get(0);
+    }
+
+    /** What the list's next layout does (a row's picture arriving, a scroll): it checks the adapter's count. */
+    static void layOut(MainActivity a) {
+        ListView view = ((PullToRefreshListView) shown(a).findViewById(R.id.fanlist)).getRefreshableView();
+        view.requestLayout();
+        view.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void aNewsRecordWhoseLastFieldIsEmptyIsListed() {
+        // split drops a trailing empty field, so such a record arrives with 10 fields
+        server.type("/Fandom_bts/News.php", "GetListNews", q -> "제목▼새 앨범 발표▼" + q.base + "/news/1.html▼연합뉴스 2019.03.01▼1▼2019.03.01▼0▼0▼0▼0▼");
+        MainActivity a = start();
+        waitUntil("listed", () -> rows(a).size() == 1);
+        assertEquals(List.of("새 앨범 발표", "연합뉴스 2019.03.01"), rows(a).get(0));
+    }
+
+    @Test
+    public void leavingTheAppWhileTheNewsLoadIsHarmless() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.pause().stop().destroy();
+        waitUntil("both loads answered", () -> server.requests().stream().filter(r -> r.contains("GetListNews")).count() == 2);
+        waitUntil("a moment", () -> true);
+    }
+
+    @Test
+    public void aCategoryWithoutAReplyEmptiesTheFanPostList() {
+        MainActivity a = start();
+        a.findViewById(R.id.tab_fandom).performClick();
+        waitUntil("posts", () -> server.requests().stream().anyMatch(r -> r.contains("GetList4") && r.contains("KCata=0"))
+                && rows(a).size() == 10);
+        server.type("/Fandom_bts/News.php", "GetList4", q -> "");
+        shown(a).findViewById(R.id.btn5).performClick();
+        waitUntil("told", () -> "더 이상 가져올 데이타가 없습니다...".equals(ShadowToast.getTextOfLatestToast()));
+        layOut(a);
+        assertEquals(0, rows(a).size());
+    }
+
+    @Test
+    public void aRecycledFanPostRowOfAWriterWithoutPictureDropsThePreviousPicture() {
+        String rec = "제목▼2019.03.01▼null▼자유▼1▼%d▼0▼%s▼%s▼0▼내용▼1";
+        server.type("/Fandom_bts/News.php", "GetList4", q -> String.format(rec, 2, "army01", "보라해") + "◀" + String.format(rec, 1, "", "손님"));
+        MainActivity a = start();
+        a.findViewById(R.id.tab_fandom).performClick();
+        waitUntil("posts", () -> rows(a).size() == 2);
+        ListView view = ((PullToRefreshListView) shown(a).findViewById(R.id.fanlist)).getRefreshableView();
+        View row = view.getAdapter().getView(1, null, view);
+        ImageView picture = row.findViewById(R.id.web);
+        waitUntil("the writer's picture", () -> picture.getDrawable() != null);
+        Drawable shown = picture.getDrawable();
+        view.getAdapter().getView(2, row, view);
+        assertNotSame(shown, picture.getDrawable());
+    }
+
+    @Test
+    public void theQuizRankingsNextPageIsAppended() {
+        MainActivity a = start();
+        a.findViewById(R.id.tab_quiz).performClick();
+        waitUntil("ranking", () -> rows(a).size() == 10);
+        PullToRefreshListView list = shown(a).findViewById(R.id.fanlist);
+        scrollToEnd(list, list.getRefreshableView());
+        waitUntil("next page", () -> rows(a).size() == 11);
+        layOut(a);
+        assertEquals(List.of("11 위", "쩔어", "Lv.1", "3"), rows(a).get(10));
+    }
+
+    @Test
+    public void aRankingRowWithoutAnIdKeepsTheRowsInStep() {
+        server.type("/Fandom_bts/Ques.php", "quesgetlist", q -> "0▼0▼0■▼탈퇴한 회원▼30▼0▼1▼1◀army04▼정국이최고▼25▼980▼2▼8");
+        MainActivity a = start();
+        a.findViewById(R.id.tab_quiz).performClick();
+        waitUntil("ranking", () -> rows(a).size() == 2);
+        assertEquals(List.of("1 위", "탈퇴한 회원", "Lv.1", "30"), rows(a).get(0));
+        assertEquals(List.of("2 위", "정국이최고", "Lv.8", "25"), rows(a).get(1));
     }
 }

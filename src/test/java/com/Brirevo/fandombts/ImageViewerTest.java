@@ -60,23 +60,33 @@ public class ImageViewerTest extends AppTestSupport {
 
     /** Runs the viewer screen the gallery started, as the app does. */
     ImagePagerFragment2 run(Intent started) {
-        assertEquals(SimpleImageActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(2, started.getIntExtra("com.nostra13.example.universalimageloader.FRAGMENT_INDEX", 0));
-        main.pause();
-        viewer = Robolectric.buildActivity(SimpleImageActivity.class, started).setup().get();
-        ImagePagerFragment2 f = (ImagePagerFragment2) viewer.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ImagePagerFragment2 f = show(started);
         waitUntil("image loaded", () -> text(f, R.id.heartcount).length() > 0 && f.mSaveBm != null);
         return f;
     }
 
+    /** Starts the viewer screen the gallery started, without waiting for what it loads. */
+    ImagePagerFragment2 show(Intent started) {
+        assertEquals(SimpleImageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("com.nostra13.example.universalimageloader.FRAGMENT_INDEX", 0));
+        main.pause();
+        viewer = Robolectric.buildActivity(SimpleImageActivity.class, started).setup().get();
+        return (ImagePagerFragment2) viewer.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
     /** Opens the viewer of an image by typing its number in the gallery. */
     ImagePagerFragment2 open(int num) {
+        return run(typed(num));
+    }
+
+    /** The viewer the gallery starts for a typed image number. */
+    Intent typed(int num) {
         View tab = gallery();
         ((EditText) tab.findViewById(R.id.search)).setText(String.valueOf(num));
         waitUntil("past the click debounce", () -> true);
         tab.findViewById(R.id.search1).performClick();
         waitUntil("viewer started", () -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        return run(shadowOf(main.get()).getNextStartedActivity());
+        return shadowOf(main.get()).getNextStartedActivity();
     }
 
     static String text(ImagePagerFragment2 f, int id) {
@@ -268,6 +278,29 @@ public class ImageViewerTest extends AppTestSupport {
         assertEquals(points - 30, server.user("army02").points);
         assertTrue(saved()[0].getName().endsWith(".gif"));
         assertEquals(server.files.get("dance_red.gif").length, saved()[0].length());
+    }
+
+    @Test
+    public void theDownloadButtonDoesNothingWhileTheImagesDataHasNotCome() {
+        login("army02");
+        server.type("/Fandom_bts/News.php", "loding", q -> ""); // no reply for the image
+        ImagePagerFragment2 f = show(typed(1));
+        waitUntil("told", () -> "더 이상 가져올 데이타가 없습니다...".equals(ShadowToast.getTextOfLatestToast()));
+        f.getView().findViewById(R.id.down).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aPictureThatCouldNotBeFetchedIsNeitherChargedNorSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("army02");
+        synchronized (server) { server.files.remove(server.image(1).file); }
+        ImagePagerFragment2 f = show(typed(1));
+        waitUntil("its data shown", () -> text(f, R.id.heartcount).length() > 0);
+        f.getView().findViewById(R.id.down).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(server.requests().stream().noneMatch(q -> q.contains("Downcountclick")));
+        assertEquals(0, saved().length);
     }
 
     @Test
