@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.co.garridor.sdk.GarriDorBanner;
 import com.co.garridor.sdk.api.GarriDor;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.kakao.adfit.ads.AdListener;
 import com.kakao.adfit.ads.ba.BannerAdView;
@@ -357,7 +358,14 @@ public class CataViewActivity extends Activity {
             Log.d("AD", "──────────────────────");
             Log.d("AD", AD_Count + ". ADMob Start");
             RemoveAD();
-            mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+            // RemoveAD 가 destroy 한 AdView 는 광고를 다시 보여 주지 못하므로 레이아웃의 그 자리에 새 AdView 를 넣는다
+            AdView used = (AdView) findViewById(R.id.adView);
+            ViewGroup parent = (ViewGroup) used.getParent();
+            mAdView = new AdView(this);
+            mAdView.setId(R.id.adView);
+            mAdView.setAdSize(AdSize.BANNER);
+            parent.addView(mAdView, parent.indexOfChild(used), used.getLayoutParams());
+            parent.removeView(used);
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -673,7 +681,7 @@ public class CataViewActivity extends Activity {
         }catch(Exception e){
             Log.d("downloading url", e.toString());
         }finally{
-            iStream.close();
+            if (iStream != null) iStream.close();
         }
         return data;
     }
@@ -722,6 +730,7 @@ public class CataViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         RemoveAD();
+        sqlite.close(); // 디비 닫기
     }
 
 

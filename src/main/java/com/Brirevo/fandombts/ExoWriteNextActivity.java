@@ -395,6 +395,12 @@ public class ExoWriteNextActivity extends Activity {
         } });
 	}
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqlite.close(); // 디비 닫기
+    }
+
     public String getPath(Uri uri) {
 
         String[] projection = { MediaStore.Images.Media.DATA };
@@ -430,6 +436,7 @@ public class ExoWriteNextActivity extends Activity {
             while ((temp = bufferReader.readLine()) != null) {
                 receiveMsg += temp;
             }
+            bufferReader.close();
             wheres = receiveMsg.replace("[ENTERCYH]","\n");
 
             ArrayList<NameValuePair> post = new ArrayList<NameValuePair>();

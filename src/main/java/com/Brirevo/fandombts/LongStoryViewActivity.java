@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.co.garridor.sdk.GarriDorBanner;
 import com.co.garridor.sdk.api.GarriDor;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.kakao.adfit.ads.ba.BannerAdView;
 
@@ -148,7 +149,7 @@ public class LongStoryViewActivity extends Activity {
         }catch(Exception e){
             Log.d("downloading url", e.toString());
         }finally{
-            iStream.close(); // 스트림을 닫음
+            if (iStream != null) iStream.close(); // 스트림을 닫음
         }
         return data;
     }
@@ -430,8 +431,15 @@ public class LongStoryViewActivity extends Activity {
 
             RemoveAD();
 
-            // The AdMob view comes from the layout rather than being created here.
-            mAdView = (AdView) findViewById(R.id.adView);  //ad뷰와 리퀘스트 선언
+            // RemoveAD destroys the AdMob view and a destroyed view shows no ad again, so each turn
+            // puts a new one in the layout's place.
+            AdView used = (AdView) findViewById(R.id.adView);
+            ViewGroup parent = (ViewGroup) used.getParent();
+            mAdView = new AdView(this);  //ad뷰와 리퀘스트 선언
+            mAdView.setId(R.id.adView);
+            mAdView.setAdSize(AdSize.BANNER);
+            parent.addView(mAdView, parent.indexOfChild(used), used.getLayoutParams());
+            parent.removeView(used);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -498,6 +506,7 @@ public class LongStoryViewActivity extends Activity {
         super.onDestroy();
 
         RemoveAD();
+        sqlite.close(); // 디비 닫기
     }
 
     private class DownloadTask extends AsyncTask<String, Integer, String> {

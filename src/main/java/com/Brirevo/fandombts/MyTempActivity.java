@@ -222,5 +222,6 @@ public class MyTempActivity extends Activity {
     protected void onDestroy() {
         Log.d("1", "Webview onDestroy");
         super.onDestroy();
+        sqlite.close(); // 디비 닫기
     }
 }

@@ -358,6 +358,7 @@ public class Win_tempActivity extends Activity {
     protected void onDestroy() {
         Log.d("1","Webview onDestroy");
         super.onDestroy();
+        sqlite.close(); // 디비 닫기
     }
 
 }

@@ -126,13 +126,12 @@ public class AdRotationTest extends AppTestSupport {
     }
 
     @Test
-    public void withoutBannersTheRankedStoryTriesEachNetworkAndEndsEmpty() {
+    public void withoutBannersTheRankedStoryTriesEachNetworkInTurnAndShowsNothing() {
         ads.sections.put("banner", "{\"banners\":[],\"integration\":{\"status\":\"off\"}}");
         LongStoryViewInRankActivity r = screen(LongStoryViewInRankActivity.class, "Cata", "봄날", "Writer", "army04").get();
-        waitUntil("banner, AdMob, banner, AdMob", () -> bannerRequests() == 2 && adMobTried(r) && adLayout(r).getChildCount() == 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(2, bannerRequests());
-        assertEquals(0, adLayout(r).getChildCount());
+        // AdMob's second turn gets a new AdView, whose "no ad" moves the turn on to the banner again
+        waitUntil("banner, AdMob, banner, AdMob, banner", () -> bannerRequests() >= 3 && adMobTried(r));
+        assertNull(banner(r));
     }
 
     @Test
@@ -173,5 +172,21 @@ public class AdRotationTest extends AppTestSupport {
         Activity a = Robolectric.buildActivity(Activity.class).get();
         assertNull(storedCode(a));
         assertEquals(0, bannerRequests());
+    }
+
+    @Test
+    public void aStoryScreenAsksAdMobAgainAtItsSecondTurn() {
+        ads.sections.put("banner", "{\"banners\":[],\"integration\":{\"status\":\"off\"}}");
+        thirdBannerTurn(LongStoryViewActivity.class, "Cata", "봄날", "Writer", "army04");
+        thirdBannerTurn(WriterViewActivity.class, "Writer", "army04");
+        thirdBannerTurn(CataViewActivity.class, "RealCata", "팬픽");
+    }
+
+    /** Banner, AdMob, banner, AdMob: that AdMob answers too, so the banner gets a third turn; then the screen closes. */
+    private void thirdBannerTurn(Class<? extends Activity> type, String... extras) {
+        long asked = bannerRequests();
+        ActivityController<? extends Activity> s = screen(type, extras);
+        waitUntil(type.getSimpleName() + "'s third banner turn", () -> bannerRequests() >= asked + 3);
+        s.pause().stop().destroy();
     }
 }
