@@ -119,9 +119,8 @@ public class AndswerActivity extends Activity {
                 }
                 else
                 {
-                    // The comparison is strict, so a score of exactly 10 gets the no-ticket,
-                    // no-points dialog.
-                    if (PointScore>10) //포인트가 많을때
+                    // A score of exactly 10 still pays for the retry.
+                    if (PointScore>=10) //포인트가 많을때
                     {
                         AlertDialog.Builder alert = new AlertDialog.Builder(AndswerActivity.this);
                         alert.setPositiveButton("확인", new DialogInterface.OnClickListener(){

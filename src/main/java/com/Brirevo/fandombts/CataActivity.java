@@ -44,7 +44,7 @@ public class CataActivity extends AppCompatActivity {
             start(cata, point);
             return;
         }
-        if (pointscore > 10) {
+        if (pointscore >= 10) {
             alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

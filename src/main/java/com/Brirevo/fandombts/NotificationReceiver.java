@@ -39,6 +39,7 @@ public class NotificationReceiver extends BroadcastReceiver{
         } catch (SQLiteException ex1) {
             db = sqlite.getReadableDatabase();
         }
+        sqlite.close(); // 여기서는 DB를 쓰지 않으므로 바로 닫는다
 
         if (num.length() > 0) {
             replyParts = num.split("▼");
@@ -73,6 +74,7 @@ public class NotificationReceiver extends BroadcastReceiver{
 
                         if(replyString.length() <= 1){
                             Toast.makeText(FacebookSdk.getApplicationContext(), "댓글을 입력해 주세요.", Toast.LENGTH_LONG).show();
+                            notificationManager.notify(1, repliedNotification.setContentTitle("댓글을 입력해 주세요.").build());
                             return;
                         } else {
                             String content = URLEncoder.encode(replyString.toString(), "UTF-8");

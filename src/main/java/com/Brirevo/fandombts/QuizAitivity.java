@@ -495,6 +495,7 @@ public class QuizAitivity extends Activity {
 
         }
         countDownTimer = null;
+        sqlite.close(); // 화면이 닫히면 DB도 닫는다
     }
     @Override
     public void onBackPressed() {

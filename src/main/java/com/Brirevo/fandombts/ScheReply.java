@@ -123,7 +123,7 @@ public class ScheReply extends Activity {
 
 
         mAdView = (AdView) findViewById(R.id.adView);
-        new AdRequest.Builder().build();
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         ID = sqlite.SelectStringQuery(db,"select ID from IDData");
         editText = (EditText) findViewById(R.id.editText1);
@@ -154,6 +154,7 @@ public class ScheReply extends Activity {
         replybut4 = (LinearLayout) findViewById(R.id.replybut4);
         list = null;
         list = (PullToRefreshListView) findViewById(R.id.replylist);
+        mAdapter = new CustomAdapter(); // 첫 목록이 오기 전에 새로고침해도 쓸 빈 어댑터
 
         deviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         deviceID = Common.md5(deviceID);
@@ -935,6 +936,7 @@ public class ScheReply extends Activity {
                  holder.web2.setLayoutParams(new LinearLayout.LayoutParams(0,0));
 
             } else {
+                holder.web2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 holder.web2.setImageUrl(mData3.get(pos) + ".png");
             }
 
@@ -1217,8 +1219,7 @@ public class ScheReply extends Activity {
                                 mAdapter.addItem10(sub[10]);
                             if (sub[11] != null)
                                 mAdapter.addItem11(sub[11]);
-                            if (sub[12] != null)
-                                mAdapter.addItem12(sub[12]);
+                            mAdapter.addItem12(sub.length > 12 ? sub[12] : ""); // 12칸이면 레벨이 없다
 
 
                         }

@@ -318,6 +318,31 @@ public class QuizTest extends AppTestSupport {
     }
 
     @Test
+    public void exactlyTenPointsPayForARetry() { // 333
+        me = server.user("army01");
+        me.tickets = 1;
+        me.points = 10;
+        QuizAitivity q = quizScreen(cataScreenChosen("army01"));
+        AndswerActivity ans = answer(q, false);
+        ans.findViewById(R.id.btn1).performClick();
+        assertEquals("포인트 10점을 사용 하고 재도전 하시겠습니까?", confirm());
+        handBack(q, ans, 333);
+        waitForQuestion(q, 2);
+        assertEquals(0, me.points);
+    }
+
+    @Test
+    public void exactlyTenPointsPayForAStart() {
+        server.user("army12").tickets = 0;
+        server.user("army12").points = 10;
+        CataActivity c = cataScreen(quizTab("army12"));
+        choose(c, 1);
+        assertEquals("티켓이 없습니다. 포인트 10점을 사용 하고 시작 하시겠습니까?", confirm());
+        quizScreen(c);
+        assertEquals(0, me.points);
+    }
+
+    @Test
     public void withNothingLeftTheQuizShowsTheRightAnswerAndEnds() { // 444
         me = server.user("army01");
         me.tickets = 1;

@@ -172,4 +172,43 @@ public class ScheduleTest extends AppTestSupport {
         waitUntil("deleted", a::isFinishing);
         assertNull(server.boards.schedule.entry(1));
     }
+
+    /** Entry 1's comments as the server's reply gives them, in place of the seed's. */
+    void comments(String reply) {
+        server.type("/Fandom_bts/Calendar.php", "GetContent", q -> reply);
+    }
+
+    @Test
+    public void aCommentWithoutALevelIsListed() {
+        comments("보라해▼저도 가요!▼NULL▼2019.03.01 11:00▼1▼1▼0▼army02▼0▼0▼0▼0");
+        ScheReply a = open("1").get();
+        waitUntil("comments", () -> BoardTest.rows(a).size() == 1);
+        assertTrue(BoardTest.rows(a).get(0).containsAll(java.util.List.of("보라해", "저도 가요!")));
+    }
+
+    @Test
+    public void aRowReusedForACommentWithAPictureShowsThePicture() {
+        comments("보라해▼저도 가요!▼NULL▼2019.03.01 11:00▼1▼1▼0▼army02▼0▼0▼0▼0▼3◀슈가슈가▼사진이에요▼"
+                + server.url() + "/Fandom_bts/upload/bts_blue▼2019.03.01 12:10▼1▼2▼0▼army03▼0▼0▼0▼0▼2");
+        ScheReply a = open("1").get();
+        waitUntil("comments", () -> BoardTest.rows(a).size() == 2);
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.replylist)).getRefreshableView();
+        View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row(a, 0), list);
+        View picture = reused.findViewById(R.id.fan_image);
+        assertNotEquals(0, picture.getLayoutParams().width);
+        assertNotEquals(0, picture.getLayoutParams().height);
+    }
+
+    @Test
+    public void aPullWhileTheEntryLoadsIsServedEvenWhenTheEntryIsGone() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_schedule);
+        waitUntil("entries listed", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        server.boards.schedule.entries.remove(server.boards.schedule.entry(1)); // its writer deleted it meanwhile
+        ScheReply a = Robolectric.buildActivity(ScheReply.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        pull((PullToRefreshListView) a.findViewById(R.id.replylist));
+        waitUntil("the pull's reload asked", () -> server.requests().stream().filter(r -> r.contains("Type=GetContent")).count() == 2);
+        assertTrue(a.isFinishing());
+    }
 }

@@ -214,6 +214,23 @@ public class GarriDorAdsTest {
     }
 
     @Test
+    public void aFrequencyVersionBeyondIntKeepsTheCapUntilANewVersionResetsIt() {
+        ads.sections.put("interstitial", ads.sections.get("interstitial").replace("\"showInterval\":30", "\"showInterval\":0")
+                .replace("\"frequency\":3", "\"frequency\":1").replace("\"frequency_version\":1", "\"frequency_version\":5000000000,\"frequency_reset\":\"Y\""));
+        initialize("interstitial");
+        InterstitialAdController.loadInterstitial(activity, listener);
+        showStartedAd();
+        InterstitialAdController.loadInterstitial(activity, listener);
+        assertEquals(List.of("interstitial true 99", "interstitial false 1"), results);
+
+        ads.sections.put("interstitial", ads.sections.get("interstitial").replace("5000000000", "7000000000"));
+        GarriDor.initialize(activity);
+        waitUntil("the new version is stored", () -> StorageUtil.readFile(activity, "interstitial.json").contains("7000000000"));
+        InterstitialAdController.loadInterstitial(activity, listener);
+        assertEquals("interstitial true 99", results.get(2));
+    }
+
+    @Test
     public void exitDialogShowsTheAdAndHandsItsButtonToTheCaller() {
         initialize("exit");
         List<Integer> buttons = new ArrayList<>();
@@ -253,6 +270,26 @@ public class GarriDorAdsTest {
         assertEquals(List.of("exit true 99"), results);
         withTag(dialog.getWindow().getDecorView(), "cancelbtn").performClick();
         assertEquals(List.of(GarriDor.GarriDorDialogListener.BUTTON_CANCEL), buttons);
+    }
+
+    @Test
+    public void anExitAdAskedForByAClosingScreenFailsAndTheNextOneShows() {
+        String seeded = ads.sections.get("exit");
+        for (String viewType : List.of("\"viewType\":5", "\"viewType\":3,\"webViewUrl\":\"{img:bts_blue.png}\"")) {
+            ads.sections.put("exit", seeded.replace("\"viewType\":1", viewType));
+            GarriDor.initialize(activity);
+            waitUntil("the exit ad is stored", () -> StorageUtil.readFile(activity, "exit.json").contains(viewType.substring(0, 12)));
+            Activity closing = Robolectric.buildActivity(Activity.class).setup().get();
+            closing.finish();
+            results.clear();
+            ExitAdHelper.show(closing, listener, b -> { }, d -> { });
+            assertEquals(List.of("exit false 1"), results);
+
+            Dialog before = ShadowDialog.getLatestDialog();
+            ExitAdHelper.show(activity, listener, b -> { }, d -> { });
+            assertTrue(ShadowDialog.getLatestDialog() != before);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     @Test

@@ -366,6 +366,8 @@ public class ExitAdHelper {
                 dialog.show();
                 applyLayoutParams(activity, dialog);
                 result = 4;
+            } else {
+                showing = false;
             }
 
         } catch(Exception e) {
@@ -465,6 +467,9 @@ public class ExitAdHelper {
             if (!activity.isFinishing()) {
                 dialog.show();
                 dialog.hide();
+            } else {
+                showing = false;
+                return result;
             }
 
             DeviceUtil.applyOrientation(activity, isLandscape);

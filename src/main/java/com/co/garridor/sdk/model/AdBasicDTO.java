@@ -70,7 +70,7 @@ public class AdBasicDTO implements Parcelable, Serializable {
 	public void setFrequencyTerm(int frequencyTerm) { this.frequencyTerm = frequencyTerm; }
 	public void setFrequencyVideoTerm(int frequencyVideoTerm) { this.frequencyVideoTerm = frequencyVideoTerm; }
 	public long getFrequencyVer() { return frequencyVer; }
-	public void setFrequencyVer(int frequencyVer) { this.frequencyVer = frequencyVer; }
+	public void setFrequencyVer(long frequencyVer) { this.frequencyVer = frequencyVer; }
 	public String getFrequencyType() { return frequencyType; }
 	public void setFrequencyType(String frequencyType) { this.frequencyType = frequencyType; }
 	/** "Y" resets the impression count when a new frequency version arrives. */

@@ -521,7 +521,7 @@ public class AdResponseParser {
 
             if(hasValue(objAd,"frequency_video_term")) adBasicDTO.setFrequencyVideoTerm( objAd.getInt("frequency_video_term"));
 
-            if (hasValue(objAd, "frequency_version")) adBasicDTO.setFrequencyVer(objAd.getInt("frequency_version"));
+            if (hasValue(objAd, "frequency_version")) adBasicDTO.setFrequencyVer(objAd.getLong("frequency_version"));
 
             if (hasValue(objAd, "frequency_type")) adBasicDTO.setFrequencyType(objAd.getString("frequency_type"));
 

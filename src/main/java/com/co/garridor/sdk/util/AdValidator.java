@@ -393,8 +393,8 @@ public class AdValidator {
 	 */
 	private static boolean checkMetaData(Context context) {
 
-        // True only when manifest metadata exists, the Play services version entry is not negative
-        // and SystemUtil.getAppKey is nonzero. Any exception gives false.
+        // True only when manifest metadata exists, the Play services version entry is present and
+        // not negative, and SystemUtil.getAppKey is nonzero. Any exception gives false.
         boolean result = false;
         
         // Check Meta data
@@ -405,7 +405,7 @@ public class AdValidator {
             if (metaData == null) {
             	Log.e("Acme", "AndroidManifest.xml에 META data \"com.google.android.gms.version\"를 찾을 수 없습니다. ");
             } else {
-                int googleServiceVersion = metaData.getInt("com.google.android.gms.version");
+                int googleServiceVersion = metaData.getInt("com.google.android.gms.version", -1);
 
                 if (googleServiceVersion < 0) {
                 	Log.e("Acme", "AndroidManifest.xml에 META data \"com.google.android.gms.version\"를 찾을 수 없습니다. ");
@@ -572,7 +572,7 @@ public class AdValidator {
         try {
 
             JSONObject json = loadFrequencyJson(context);
-            long localVer = json.getInt(key_ver);
+            long localVer = json.getLong(key_ver);
 
             // 로컬의 빈도버전이 낮으면 갱신
             if (serverVer > localVer) {
