@@ -77,7 +77,7 @@ public class AdRotationTest extends AppTestSupport {
     }
 
     @Test
-    public void aBoardShowsTheBannerThenAdMobThenTheBannerAgainAndStopsAtAdMobsSecondTurn() {
+    public void aBoardShowsTheBannerAndAdMobInTurn() {
         BoardActivity b = BoardTest.openBoard(1);
         waitUntil("the banner", () -> banner(b) != null);
         assertTrue(server.requests().contains("/BTS/ADCode.php"));
@@ -88,10 +88,8 @@ public class AdRotationTest extends AppTestSupport {
         waitUntil("shown twice, AdMob has no ad, id 3 is the banner again", () -> banner(b) != null && banner(b) != first);
         assertTrue(adMobTried(b));
         assertEquals(2, bannerRequests());
-        // id 4 again: the destroyed AdView reports nothing, as the real one would, so the rotation ends
-        waitUntil("AdMob's second turn", () -> adLayout(b).getChildCount() == 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(2, bannerRequests());
+        // id 4 again: a new AdView in the destroyed one's place, whose "no ad" gives the banner its third turn
+        waitUntil("AdMob's second turn, then the banner's third", () -> bannerRequests() == 3);
     }
 
     @Test
