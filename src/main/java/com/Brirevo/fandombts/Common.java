@@ -1,6 +1,11 @@
 package com.Brirevo.fandombts;
 
+import android.app.Activity;
 import android.util.Log;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,6 +23,18 @@ public class Common {
 
 	public static int c_Board = 0;
 	public static int c_Width = 0;
+
+	// RemoveAD 가 destroy 한 AdView 는 광고를 다시 보여 주지 못하므로 레이아웃의 그 자리에 새 AdView 를 넣는다
+	public static AdView newAdView(Activity a) {
+		AdView used = (AdView) a.findViewById(R.id.adView);
+		ViewGroup parent = (ViewGroup) used.getParent();
+		AdView fresh = new AdView(a);
+		fresh.setId(R.id.adView);
+		fresh.setAdSize(AdSize.BANNER);
+		parent.addView(fresh, parent.indexOfChild(used), used.getLayoutParams());
+		parent.removeView(used);
+		return fresh;
+	}
 
 	public static String md5(String s) {
 		try {

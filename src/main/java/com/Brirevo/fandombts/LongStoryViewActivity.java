@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.co.garridor.sdk.GarriDorBanner;
 import com.co.garridor.sdk.api.GarriDor;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.kakao.adfit.ads.ba.BannerAdView;
 
@@ -431,15 +430,7 @@ public class LongStoryViewActivity extends Activity {
 
             RemoveAD();
 
-            // RemoveAD destroys the AdMob view and a destroyed view shows no ad again, so each turn
-            // puts a new one in the layout's place.
-            AdView used = (AdView) findViewById(R.id.adView);
-            ViewGroup parent = (ViewGroup) used.getParent();
-            mAdView = new AdView(this);  //ad뷰와 리퀘스트 선언
-            mAdView.setId(R.id.adView);
-            mAdView.setAdSize(AdSize.BANNER);
-            parent.addView(mAdView, parent.indexOfChild(used), used.getLayoutParams());
-            parent.removeView(used);
+            mAdView = Common.newAdView(this);  //ad뷰와 리퀘스트 선언 (RemoveAD 가 destroy 한 AdView 대신 새 AdView)
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 

@@ -28,7 +28,6 @@ import android.widget.Toast;
 import com.co.garridor.sdk.GarriDorBanner;
 import com.co.garridor.sdk.api.GarriDor;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.kakao.adfit.ads.AdListener;
 import com.kakao.adfit.ads.ba.BannerAdView;
@@ -476,14 +475,7 @@ public class LongStoryViewInRankActivity extends Activity {
 	  		  
 	  		  RemoveAD();
 	  		
-	   		  // RemoveAD 가 destroy 한 AdView 는 광고를 다시 보여 주지 못하므로 레이아웃의 그 자리에 새 AdView 를 넣는다
-	   		  AdView used = (AdView) findViewById(R.id.adView);
-	   		  ViewGroup parent = (ViewGroup) used.getParent();
-	   		  mAdView = new AdView(this);
-	   		  mAdView.setId(R.id.adView);
-	   		  mAdView.setAdSize(AdSize.BANNER);
-	   		  parent.addView(mAdView, parent.indexOfChild(used), used.getLayoutParams());
-	   		  parent.removeView(used);
+	   		  mAdView = Common.newAdView(this); // RemoveAD 가 destroy 한 AdView 대신 새 AdView
 	   		  
 	   		  AdRequest adRequest = new AdRequest.Builder().build();
 	   		  mAdView.loadAd(adRequest);
