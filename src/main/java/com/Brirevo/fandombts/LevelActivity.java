@@ -232,8 +232,7 @@ public class LevelActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        db.close(); // onCreate에서 연 디비를 닫는다
-        sqlite.close();
+        sqlite.close(); // 디비 닫기
     }
 
     /**

@@ -47,7 +47,6 @@ public class pointActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		db.close(); // onCreate에서 연 디비를 닫는다
-		sqlite.close();
+		sqlite.close(); // 디비 닫기
 	}
 }
