@@ -115,7 +115,7 @@ public class AlarmSetting extends Activity {
         ttt3 = (LinearLayout)findViewById(R.id.ttt3);
 
 
-        SharedPreferences mPrefs = getSharedPreferences("PushData", 0);
+        SharedPreferences mPrefs = getSharedPreferences("PushData", MODE_PRIVATE);
 
         int tt1 = mPrefs.getInt("OnOffTotal", 0);
         int tt2 = mPrefs.getInt("OnOffSound", 0);
@@ -147,7 +147,7 @@ public class AlarmSetting extends Activity {
             public void onClick(View v) {
 
 
-                SharedPreferences mPrefs = getSharedPreferences("PushData", 0);
+                SharedPreferences mPrefs = getSharedPreferences("PushData", MODE_PRIVATE);
                 SharedPreferences.Editor mEditor = mPrefs.edit();
 
 
@@ -196,7 +196,7 @@ public class AlarmSetting extends Activity {
         ttt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences mPrefs = getSharedPreferences("PushData", 0);
+                SharedPreferences mPrefs = getSharedPreferences("PushData", MODE_PRIVATE);
                 SharedPreferences.Editor mEditor = mPrefs.edit();
 
                 int tt1 = mPrefs.getInt("OnOffTotal", 0);
@@ -258,7 +258,7 @@ public class AlarmSetting extends Activity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences mPrefs = getSharedPreferences("PushData", 0);
+                SharedPreferences mPrefs = getSharedPreferences("PushData", MODE_PRIVATE);
                 SharedPreferences.Editor mEditor = mPrefs.edit();
 
                 int tt1 = mPrefs.getInt("OnOffTotal", 0);
@@ -324,7 +324,7 @@ public class AlarmSetting extends Activity {
             String d_ID = getIntent().getStringExtra("i_ID");
 
 
-        } else if (requestCode == 0 && resultCode == 0 && data == null) {
+        } else if (requestCode == 0 && resultCode == RESULT_CANCELED && data == null) {
         } else {
             if (data == null) {
                 Log.d("1", "data null");
@@ -349,8 +349,7 @@ public class AlarmSetting extends Activity {
 
                 }
 
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1 && null != data) {
+                if (resultCode == RESULT_OK && null != data) {
 
                     Log.d("1", "filePath=" + filePath);
 
@@ -538,12 +537,12 @@ public class AlarmSetting extends Activity {
                 // PNG is lossless, so the quality argument 50 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
 
-                // Flag 0 is Base64.DEFAULT, which wraps lines at 76 characters and adds a trailing
+                // Base64.DEFAULT wraps lines at 76 characters and adds a trailing
                 // newline.
                 byte[] byte_arr = stream.toByteArray();
 
                 // Encode Image to String
-                encodedString = Base64.encodeToString(byte_arr, 0);
+                encodedString = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
                 return "";
             }

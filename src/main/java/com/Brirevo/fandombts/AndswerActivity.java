@@ -51,7 +51,7 @@ public class AndswerActivity extends Activity {
 
         ticketcount1.setText(ticketcount);
 
-        SharedPreferences mPrefs = getSharedPreferences("PushData", 0);
+        SharedPreferences mPrefs = getSharedPreferences("PushData", MODE_PRIVATE);
         int tt1 = mPrefs.getInt("OnOffTotal", 0);
         // Vibration depends only on the master switch being 11; OnOffVib is not read here.
         Vibrator vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

@@ -513,7 +513,7 @@ public class BoardActivity extends Activity
 
 			if (result != null && result.length() > 0)
 			{
-				Toast.makeText(getApplicationContext(), "댓글이 등록되었습니다.", 0).show();
+				Toast.makeText(getApplicationContext(), "댓글이 등록되었습니다.", Toast.LENGTH_SHORT).show();
 				
 				Intent intent = getIntent();
 				finish();
@@ -850,7 +850,7 @@ public class BoardActivity extends Activity
    		RemoveAD();
    		
 		adView_shall = new GarriDorBanner(this);
-		adView_shall.setShow(8); // GONE처리
+		adView_shall.setShow(View.GONE); // GONE처리
 		
 		adView_shall.setGarriDorBannerListener(new GarriDorBanner.GarriDorBannerListener() {	
 			@Override
@@ -867,7 +867,7 @@ public class BoardActivity extends Activity
 				{
 					Log.d("AD",AD_Count+". ShallWe Success ");
 					Log.d("AD","──────────────────────");
-					adView_shall.setShow(0); // VISIBLE처리
+					adView_shall.setShow(View.VISIBLE); // VISIBLE처리
 					
 					if (AD_SuccessCount > 0)
 					{

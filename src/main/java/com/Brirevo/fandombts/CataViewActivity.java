@@ -142,7 +142,7 @@ public class CataViewActivity extends Activity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) { // SCROLL_STATE_IDLE
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (lastItemVisibleFlag && PassPage == 0) {
                         mProgress.setVisibility(View.VISIBLE);
                         PassPage = 1; // 다음 페이지 로딩 중
@@ -203,7 +203,7 @@ public class CataViewActivity extends Activity {
     public void ReLoadAD()
     {
         Log.d("AD", "ReLoadAD");
-        SharedPreferences pref = getSharedPreferences("ADCode", 0);
+        SharedPreferences pref = getSharedPreferences("ADCode", MODE_PRIVATE);
         String resDate = pref.getString("ADCode", null);
         if (resDate == null) return; // 아직 받아 둔 광고 코드가 없다
         Log.d("AD", resDate);
@@ -613,7 +613,7 @@ public class CataViewActivity extends Activity {
 
             if (result != null && result.length() > 0) {
 
-                SharedPreferences pref = getSharedPreferences("ADCode", 0);
+                SharedPreferences pref = getSharedPreferences("ADCode", MODE_PRIVATE);
                 SharedPreferences.Editor edit = pref.edit();
 
                 // 에디터에 값을 저장한다.

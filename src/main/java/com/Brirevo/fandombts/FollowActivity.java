@@ -217,7 +217,7 @@ public class FollowActivity  extends Activity {
         badgeIntent.putExtra("badge_count_package_name", getComponentName().getPackageName());
         badgeIntent.putExtra("badge_count_class_name", getComponentName().getClassName());
         badgeIntent.putExtra("badge_count", cnt);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             badgeIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         sendBroadcast(badgeIntent);

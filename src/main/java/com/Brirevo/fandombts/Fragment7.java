@@ -391,10 +391,10 @@ public class Fragment7 extends Fragment {
         super.onResume();
         Log.d("1","Fandom Resume");
 
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("Fandom",0);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("Fandom",Context.MODE_PRIVATE);
         int isRefresh = prefs2.getInt("Fandom", 0);
         if(isRefresh == 1) {
-            prefs2 = getActivity().getSharedPreferences("Fandom", 0);
+            prefs2 = getActivity().getSharedPreferences("Fandom", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs2.edit();
             // 값 넣기
             editor.putInt("Fandom", 0);
@@ -549,7 +549,7 @@ public class Fragment7 extends Fragment {
 
             String serveradress_pro="";
             SharedPreferences adre;
-            adre = getActivity().getApplicationContext().getSharedPreferences( "addre", 0);
+            adre = getActivity().getApplicationContext().getSharedPreferences( "addre", Context.MODE_PRIVATE);
             serveradress_pro =adre.getString("prof", null);
 
             if(mData8.get(pos).length()>0) {

@@ -417,8 +417,8 @@ public class FriendActivity extends Activity{
 				// PNG is lossless, so the quality value 50 has no effect on the output.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
 				byte[] byte_arr = stream.toByteArray();
-				// Flag 0 is Base64.DEFAULT, which breaks the output into lines.
-				encodedString = Base64.encodeToString(byte_arr, 0);
+				// Base64.DEFAULT breaks the output into lines.
+				encodedString = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 				return "";
 			}
 

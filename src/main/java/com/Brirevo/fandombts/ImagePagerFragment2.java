@@ -225,7 +225,7 @@ public class ImagePagerFragment2 extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String strUrl = "";
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 checkPermissions();
                             }
                             if (!OriID.equals(ID)) {

@@ -157,9 +157,8 @@ public class LevelActivity extends Activity {
         // request and the edit check on img2.
         OriID = intent.getStringExtra("OriID");
 
-        // The image host comes from the "prof" key of the "addre" preferences. Mode 0 is
-        // MODE_PRIVATE.
-        SharedPreferences pref_ip = getSharedPreferences("addre", 0);
+        // The image host comes from the "prof" key of the "addre" preferences.
+        SharedPreferences pref_ip = getSharedPreferences("addre", MODE_PRIVATE);
         final String serveradress_pro = pref_ip.getString("prof", null);
 
         img2.setOnClickListener(new View.OnClickListener() {

@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             final NotificationManager notifManager= (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Channels exist from API 26 on. A channel's importance is fixed once it is created,
             // so changing it here does not affect a channel that already exists.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 NotificationChannel mChannel = new NotificationChannel(channelId, "Channel Name", importance);
                 notifManager.createNotificationChannel(mChannel);

@@ -1988,7 +1988,7 @@ public class NickActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code is RESULT_OK only if the user selects an Image
-        if (requestCode != 0 || resultCode != 0 || data != null) {
+        if (requestCode != 0 || resultCode != RESULT_CANCELED || data != null) {
             if (data == null) {
                 Log.d("aaa", "data null");
                 return;

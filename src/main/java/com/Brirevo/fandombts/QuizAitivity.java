@@ -305,7 +305,7 @@ public class QuizAitivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("aaa","----------------aa"+requestCode+"."+resultCode+"."+data);
-        if(requestCode==0 && resultCode==0 && data==null){
+        if(requestCode==0 && resultCode==RESULT_CANCELED && data==null){
 
         }else{
                 if(data!=null){

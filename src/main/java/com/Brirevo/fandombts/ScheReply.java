@@ -439,7 +439,7 @@ public class ScheReply extends Activity {
                         String Content = URLEncoder.encode(editText.getText().toString(), "UTF-8");
                         String tq = URLEncoder.encode(ID, "UTF-8");
 
-                        SharedPreferences pref = getSharedPreferences("c_Device", 0);
+                        SharedPreferences pref = getSharedPreferences("c_Device", MODE_PRIVATE);
                         String c_Device = pref.getString("Device", null);
                         String Key = md5(ID);
 
@@ -714,7 +714,7 @@ public class ScheReply extends Activity {
             holder.downfinger2.setText(mData11.get(pos));
             holder.t_level2.setText("Lv."+mData12.get(pos));
 
-            SharedPreferences pref2 = getSharedPreferences("addre", 0);
+            SharedPreferences pref2 = getSharedPreferences("addre", MODE_PRIVATE);
             String serveradress_pro = pref2.getString("prof", null);
             try {
                 holder.web1.setImageUrl("http://" + serveradress_pro + "/Fandom_bts/profile2/"+mData7.get(pos)+".png");
@@ -1086,7 +1086,7 @@ public class ScheReply extends Activity {
                             }
                             if (sub[7] != null) {
                             }
-                            SharedPreferences pref2 = getSharedPreferences("addre", 0);
+                            SharedPreferences pref2 = getSharedPreferences("addre", MODE_PRIVATE);
                             String serveradress_pro = pref2.getString("prof", null);
                             web.setImageUrl("http://" + serveradress_pro + "/Fandom_bts/profile2/"+sub[7]+".png");
                             wID =sub[7];
@@ -1206,7 +1206,7 @@ public class ScheReply extends Activity {
                                 mAdapter.addItem6(sub[5]);
                             if (sub[7] != null) {
                                 mAdapter.addItem7(sub[7]);
-                                SharedPreferences pref2 = getSharedPreferences("addre", 0);
+                                SharedPreferences pref2 = getSharedPreferences("addre", MODE_PRIVATE);
                                 String serveradress_pro = pref2.getString("prof", null);
                             }
                             if (sub[8] != null)

@@ -179,7 +179,7 @@ public class WriterViewActivity extends Activity  {
 
 	public void ReLoadAD() {
 		Log.d("AD", "ReLoadAD");
-		SharedPreferences sf = getSharedPreferences("ADCode", 0);
+		SharedPreferences sf = getSharedPreferences("ADCode", MODE_PRIVATE);
 
 		String ADCode = sf.getString("ADCode", null);
 		if (ADCode == null) // 아직 받아 둔 광고 코드가 없다
@@ -490,7 +490,7 @@ public class WriterViewActivity extends Activity  {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null && result.length() > 0) {
-				SharedPreferences sf = getSharedPreferences("ADCode", 0);
+				SharedPreferences sf = getSharedPreferences("ADCode", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sf.edit();
 				editor.putString("ADCode", result);
 				editor.commit();
