@@ -208,7 +208,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             // The fixed id 1 means each new message replaces the previous notification instead of
             // stacking.
-            notifManager.notify(1, notificationBuilder.build());
+            notifManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
         }
     }

@@ -63,7 +63,7 @@ public class NotificationReceiver extends BroadcastReceiver{
                                 .setContentText(replyString);
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(1, repliedNotification.build());
+                notificationManager.notify(MyFirebaseMessagingService.NOTIFICATION_ID, repliedNotification.build());
 
                 Log.d("aaa", "aaa[0]" + replyParts[0]);
                 Log.d("aaa", "aaa[1]" + replyParts[1]);
@@ -74,7 +74,7 @@ public class NotificationReceiver extends BroadcastReceiver{
 
                         if(replyString.length() <= 1){
                             Toast.makeText(FacebookSdk.getApplicationContext(), "댓글을 입력해 주세요.", Toast.LENGTH_LONG).show();
-                            notificationManager.notify(1, repliedNotification.setContentTitle("댓글을 입력해 주세요.").build());
+                            notificationManager.notify(MyFirebaseMessagingService.NOTIFICATION_ID, repliedNotification.setContentTitle("댓글을 입력해 주세요.").build());
                             return;
                         } else {
                             String content = URLEncoder.encode(replyString.toString(), "UTF-8");
@@ -104,12 +104,12 @@ public class NotificationReceiver extends BroadcastReceiver{
                 }
         }
 
-        if(intent.getIntExtra("keyintenthelp", -1) == 101 ){
+        if(intent.getIntExtra(MyFirebaseMessagingService.KEY_INTENT_HELP, -1) == MyFirebaseMessagingService.REQUEST_CODE_HELP){
 
             Toast.makeText(context, "You Clicked Help", Toast.LENGTH_LONG ).show();
         }
 
-        if(intent.getIntExtra("keyintentmore", -1) == 100 ){
+        if(intent.getIntExtra(MyFirebaseMessagingService.KEY_INTENT_MORE, -1) == MyFirebaseMessagingService.REQUEST_CODE_MORE){
 
             Toast.makeText(context, "You Clicked More", Toast.LENGTH_LONG ).show();
         }
