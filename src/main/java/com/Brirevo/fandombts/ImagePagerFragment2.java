@@ -813,7 +813,7 @@ public class ImagePagerFragment2 extends BaseFragment {
             }
             Date day = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.KOREA);
-            fileName = String.valueOf(sdf.format(day));
+            fileName = sdf.format(day);
             String fileUrl = params[0];
 
             if (!(new File(savePath + "/" + fileName)).exists()) {

@@ -84,11 +84,10 @@ public class MyTempActivity extends Activity {
         public void dataDownloadedSuccessfully(String data) {//UI기능 구현 가능
 
             mAdapter = new CustomAdapter();
-            String result = data;
-            if (result != null && result.length() > 0) {
+            if (data != null && data.length() > 0) {
 
                 String[] data2 = data.split("▒");
-                Log.d("1", "result=" + result);
+                Log.d("1", "result=" + data);
                 for (int i = 0; i < data2.length; i++) {
                     Log.d("1", "result2=" + data2[0]);
                     String[] data3 = data2[i].split("▣");

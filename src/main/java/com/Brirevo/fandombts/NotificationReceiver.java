@@ -132,8 +132,7 @@ public class NotificationReceiver extends BroadcastReceiver{
 
         @Override
         protected void onPostExecute(String result) {
-            String result2 = result;
-            if (result2 != null && result2.length() > 0) {
+            if (result != null && result.length() > 0) {
 
             }
         }
@@ -153,8 +152,7 @@ public class NotificationReceiver extends BroadcastReceiver{
 
         @Override
         protected void onPostExecute(String result) {
-            String result2 = result;
-            if (result2 != null && result2.length() > 0) {
+            if (result != null && result.length() > 0) {
                 Toast.makeText(FacebookSdk.getApplicationContext(), "댓글이 등록되었습니다.", Toast.LENGTH_SHORT).show();
             }
         }
