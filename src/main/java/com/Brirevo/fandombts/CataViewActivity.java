@@ -204,11 +204,11 @@ public class CataViewActivity extends Activity {
     {
         Log.d("AD", "ReLoadAD");
         SharedPreferences pref = getSharedPreferences("ADCode", MODE_PRIVATE);
-        String resDate = pref.getString("ADCode", null);
-        if (resDate == null) return; // 아직 받아 둔 광고 코드가 없다
-        Log.d("AD", resDate);
-        if (!resDate.equals("4444")) {
-            String[] data = resDate.split(",");
+        String ADCode = pref.getString("ADCode", null);
+        if (ADCode == null) return; // 아직 받아 둔 광고 코드가 없다
+        Log.d("AD", ADCode);
+        if (!ADCode.equals("4444")) {
+            String[] data = ADCode.split(",");
             if (data.length == 5) {
 
                 ADType = data[0];
