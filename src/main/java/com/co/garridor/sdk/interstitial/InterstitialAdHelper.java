@@ -50,7 +50,7 @@ public class InterstitialAdHelper {
         try {
             // The service check runs only on API 22 and below. Its failures are logged and do not
             // stop initialization.
-            if (Build.VERSION.SDK_INT <= 22) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SystemUtil.ensureServiceRunning(context);
             }
         } catch (Exception e) {

@@ -454,10 +454,10 @@ public class AdResponseParser {
                         if ("".equals(array[0])) adBasicDTO.setTargetAppPackageNames(null);
                         else adBasicDTO.setTargetAppPackageNames(array);
                     } else {
-                        adBasicDTO.setTargetAppPackageNames((String[]) null);
+                        adBasicDTO.setTargetAppPackageNames(null);
                     }
                 } catch (Exception e) {
-                    adBasicDTO.setTargetAppPackageNames((String[]) null);
+                    adBasicDTO.setTargetAppPackageNames(null);
                 }
             }
 
@@ -467,13 +467,13 @@ public class AdResponseParser {
                     String[] array = myTarget.split(",");
                     // Same splitting rules as "targetAppPackageName" above.
                     if (array != null && array.length != 0) {
-                        if ("".equals(array[0])) adBasicDTO.setTargetNotExistPackageNames((String[]) null);
+                        if ("".equals(array[0])) adBasicDTO.setTargetNotExistPackageNames(null);
                         else adBasicDTO.setTargetNotExistPackageNames(array);
                     } else {
-                        adBasicDTO.setTargetNotExistPackageNames((String[]) null);
+                        adBasicDTO.setTargetNotExistPackageNames(null);
                     }
                 } catch (Exception e) {
-                    adBasicDTO.setTargetNotExistPackageNames((String[]) null);
+                    adBasicDTO.setTargetNotExistPackageNames(null);
                 }
             }
 

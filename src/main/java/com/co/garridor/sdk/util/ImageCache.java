@@ -28,12 +28,12 @@ public class ImageCache {
 				for (int k = 0; k < adDTO.getImageArray().size(); k++) {
 					// Image and checksum lists are paired by index. A shorter checksum list throws
 					// and ends the whole loop.
-					downloadIfNeeded(context, (String) adDTO.getImageArray().get(k), (String) adDTO.getImgCheckSumArray().get(k));
+					downloadIfNeeded(context, adDTO.getImageArray().get(k), adDTO.getImgCheckSumArray().get(k));
 				}
 
 				//가로사이즈 이미지
 				for (int j = 0; j < adDTO.getImageLandArray().size(); j++) {
-					downloadIfNeeded(context, (String) adDTO.getImageLandArray().get(j), (String) adDTO.getImgLandCheckSumArray().get(j));
+					downloadIfNeeded(context, adDTO.getImageLandArray().get(j), adDTO.getImgLandCheckSumArray().get(j));
 
 				}
 
@@ -62,7 +62,7 @@ public class ImageCache {
 
 				// image
 				for (int k = 0; k < adDTO.getImageArray().size(); k++) {
-					downloadIfNeeded(context, (String) adDTO.getImageArray().get(k), (String) adDTO.getImgCheckSumArray().get(k));
+					downloadIfNeeded(context, adDTO.getImageArray().get(k), adDTO.getImgCheckSumArray().get(k));
 				}
 
 				// 아이콘 형의 경우, 아이콘 이미지

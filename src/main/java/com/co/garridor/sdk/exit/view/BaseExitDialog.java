@@ -141,7 +141,7 @@ public abstract class BaseExitDialog extends Dialog{
 			}
 
 			final boolean supportsImageButtons = (Integer.parseInt("12")) >= 8;
-			final boolean buggySdk = (android.os.Build.VERSION.SDK_INT < 21);
+			final boolean buggySdk = (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP);
 			final boolean dialogThemeLight = themeId == android.R.style.Theme_Material_Light_Dialog;
 			// A dark background is applied below API 21, or on any theme other than the light
 			// Material dialog. If contentLayout is still null here, the exception is caught and
@@ -264,7 +264,7 @@ public abstract class BaseExitDialog extends Dialog{
 		if(dialogTitleView != null){
 			dialogTitleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
-			if(Build.VERSION.SDK_INT >= 21){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				int p = DeviceUtil.dpToPx(context, 20);
 				dialogTitleView.setTextColor(themeId == android.R.style.Theme_Material_Light_Dialog ? Color.BLACK : Color.WHITE);
 				dialogTitleView.setPadding(p, p, p, p);
@@ -351,7 +351,7 @@ public abstract class BaseExitDialog extends Dialog{
 			// In image mode the text argument is the bitmap asset name, not a label.
 			Bitmap bmp = BitmapLoader.loadBitmap(text);
 			BitmapDrawable bd = new BitmapDrawable(context.getResources(), bmp);
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				res.setBackground(bd);
 			}else{
 				res.setBackgroundDrawable(bd);
@@ -367,7 +367,7 @@ public abstract class BaseExitDialog extends Dialog{
 			}
 
 			// flat text buttons (android 5.0)
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				try {
 					// Colors match the exact Korean labels from createTextButtons; any other text
 					// is blue. This overrides the black set just above.
@@ -389,7 +389,7 @@ public abstract class BaseExitDialog extends Dialog{
 				}
 
 				StateListDrawable d = ButtonDrawables.createStateListDrawable(Color.WHITE, Color.GRAY);
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					res.setBackground(d);
 				}else{ // < 4.1
 					res.setBackgroundDrawable(d);
