@@ -48,7 +48,7 @@ public class ExitAdHelper {
 
     /**
      * Uses style -1, so resolveTheme picks the default theme. Any Exception or Error is reported
-     * as a failure with count 1 and reason 1.
+     * as a failure with code 1 and reason 1.
      */
     public static void show(Activity activity, final GarriDor.GarriDorListener listener, final GarriDor.GarriDorDialogListener dialogListener,
                             final DialogInterface.OnDismissListener dismissListener) {
@@ -121,14 +121,14 @@ public class ExitAdHelper {
     }
 
     /**
-     * interShowCnt goes to the listener as its second argument, and reason goes only to the event
+     * resultCode goes to the listener as its second argument, and reason goes only to the event
      * report.
      */
-    private static void sendFailure(Context context, int interShowCnt, int reason, final GarriDor.GarriDorListener listener) {
+    private static void sendFailure(Context context, int resultCode, int reason, final GarriDor.GarriDorListener listener) {
         reportReason(context, reason);
 
         if (listener != null) {
-            listener.onResultExitDialog(false, interShowCnt);
+            listener.onResultExitDialog(false, resultCode);
         }
     }
 
@@ -161,7 +161,7 @@ public class ExitAdHelper {
             return;
         }
 
-        // Checked before filtering, and reported with count 3 and reason 2, unlike the
+        // Checked before filtering, and reported with code 3 and reason 2, unlike the
         // empty-after-filter case.
         if (InterstitialAdHelper.isAllInstalledNonExecutable(activity, currentAds)) {
             sendFailure(activity, 3, 2, listener);

@@ -103,19 +103,19 @@ public class SystemUtil {
     public static boolean isPackageEnabled(Context context, String packageName) {
     	// False when the package is not installed. A null name throws NullPointerException to the
     	// caller.
-    	boolean exception = false;
+    	boolean enabled = false;
     	
     	try {
     		PackageManager pm = context.getPackageManager(); 
 	        ApplicationInfo appInfo = pm.getApplicationInfo(packageName.trim(), 
 	            PackageManager.GET_META_DATA);
-	        exception = appInfo.enabled; 
+	        enabled = appInfo.enabled; 
 	        
 	    } catch (PackageManager.NameNotFoundException exe) {
 	    	
 	    }
 
-	    return exception;
+	    return enabled;
     }
 	
 	/**

@@ -35,7 +35,7 @@ public abstract class BaseExitDialog extends Dialog{
 	protected int adType;
 	protected int themeId;
 	protected Context context;
-	protected int adIndex;
+	protected int requestedOrientation;
 	private boolean showTitleText = false;
 	protected WebBannerView webView;
 	protected RelativeLayout rootLayout;
@@ -47,7 +47,7 @@ public abstract class BaseExitDialog extends Dialog{
 	protected float screenWidth;
 	protected LinearLayout contentLayout;
 
-	public BaseExitDialog(final Context context, final AdBasicDTO adData, final int type, final int theme, final int index) {
+	public BaseExitDialog(final Context context, final AdBasicDTO adData, final int type, final int theme, final int requestedOrientation) {
 		super(context, theme);
 
 		Logger2.debug("Dialog Create");
@@ -55,7 +55,7 @@ public abstract class BaseExitDialog extends Dialog{
 		this.context = context;
 		adType = type;
 		this.adData = adData;
-		adIndex = index;
+		this.requestedOrientation = requestedOrientation;
 
 		// Back key and outside touches never close the dialog; only the buttons or an error path
 		// do.
@@ -159,7 +159,7 @@ public abstract class BaseExitDialog extends Dialog{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		DeviceUtil.onDialogStop(context, adIndex);
+		DeviceUtil.onDialogStop(context, requestedOrientation);
 	}
 
 	protected void initLayout(){
@@ -220,13 +220,11 @@ public abstract class BaseExitDialog extends Dialog{
 		res.setOrientation(LinearLayout.HORIZONTAL);
 
 
-		String btnTextLeft = "btn_finish.png";
-		String btnTextRight = "btn_cancel.png";
+		String finishButtonImage = "btn_finish.png";
+		String cancelButtonImage = "btn_cancel.png";
 
-		// In image mode the OK button gets the finish image and cancel gets the cancel image,
-		// whatever the variable names say.
-		android.widget.Button btnOK = createButton(btnTextLeft);
-		android.widget.Button btnCancel = createButton(btnTextRight);
+		android.widget.Button btnOK = createButton(finishButtonImage);
+		android.widget.Button btnCancel = createButton(cancelButtonImage);
 		btnOK.setTag(okButtonTag);
 		btnOK.setOnClickListener(buttonClickListener);
 		btnCancel.setTag(cancelButtonTag);
