@@ -17,7 +17,7 @@ import com.co.garridor.sdk.network.image.ImageDownloader;
 import com.co.garridor.sdk.util.AdValidator;
 import com.co.garridor.sdk.util.DeviceUtil;
 import com.co.garridor.sdk.util.ImageLoader2;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class GarriDorBanner extends FrameLayout {
                         bitmaps.add(bitmap);
                     }
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    AdLogger.logException(e);
                 }
                 handler.post(new Runnable() {
                     public void run() {

@@ -19,7 +19,7 @@ import com.co.garridor.sdk.model.AdBasicDTO;
 import com.co.garridor.sdk.util.AdValidator;
 import com.co.garridor.sdk.util.DeviceUtil;
 import com.co.garridor.sdk.util.ImageLoader2;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 import com.co.garridor.sdk.util.StorageUtil;
 
 import org.json.JSONObject;
@@ -140,7 +140,7 @@ public class GarriDorActivity extends Activity {
 			ids.put(String.valueOf(ad.getId()), new SimpleDateFormat("yyyyMMdd").format(new Date()));
 			StorageUtil.saveString(this, "notShowInterIds", ids.toString());
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		}
 	}
 

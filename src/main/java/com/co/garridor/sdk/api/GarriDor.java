@@ -3,7 +3,7 @@ package com.co.garridor.sdk.api;
 import android.content.Context;
 
 import com.co.garridor.sdk.interstitial.InterstitialAdController;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 
 /** The SDK's entry point. */
 public class GarriDor {
@@ -33,7 +33,7 @@ public class GarriDor {
         try {
             InterstitialAdController.initialize(context);
         } catch (Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
         }
     }
 

@@ -21,7 +21,7 @@ import com.co.garridor.sdk.model.AdBasicDTO;
 import com.co.garridor.sdk.model.AdDataManager;
 import com.co.garridor.sdk.util.AdEventReporter;
 import com.co.garridor.sdk.util.DeviceUtil;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 
 import java.util.ArrayList;
 
@@ -55,10 +55,10 @@ public class ExitAdHelper {
         try {
             showExitDialog(activity, listener, dialogListener, dismissListener, -1);
         } catch(Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             sendFailure(activity, 1, 1, listener);
         } catch(Error e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             sendFailure(activity, 1, 1, listener);
         }
     }
@@ -79,10 +79,10 @@ public class ExitAdHelper {
         try {
             showExitDialog(activity, listener, dialogListener, dismissListener, style);
         } catch(Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             sendFailure(activity, 1, 1, listener);
         } catch(Error e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             sendFailure(activity, 1, 1, listener);
         }
     }
@@ -155,7 +155,7 @@ public class ExitAdHelper {
         ArrayList<AdBasicDTO> currentAds = (ArrayList)exitAdData.getAdList().clone();
 
         if ((exitAdData == null) || (currentAds == null) || (currentAds.isEmpty())) {
-            Logger2.logError("model data is null or 0");
+            AdLogger.logError("model data is null or 0");
 
             sendFailure(activity, 1, 1, listener);
             return;
@@ -215,8 +215,8 @@ public class ExitAdHelper {
     private static int showByViewType(final Activity activity, final AdBasicDTO info, final GarriDor.GarriDorListener listener, final GarriDor.GarriDorDialogListener dialogListener, final DialogInterface.OnDismissListener dismissListener, int style) {
         int result = 1;
 
-        Logger2.logDebug("info.getId() = " + info.getId());
-        Logger2.logDebug("info.getViewType() = " + info.getViewType());
+        AdLogger.logDebug("info.getId() = " + info.getId());
+        AdLogger.logDebug("info.getViewType() = " + info.getViewType());
 
         switch (info.getViewType()) {
             case 3 :
@@ -333,10 +333,10 @@ public class ExitAdHelper {
                 showing = false;
             }
         } catch(Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             showing = false;
         } catch(Error e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             showing = false;
         }
 
@@ -371,10 +371,10 @@ public class ExitAdHelper {
             }
 
         } catch(Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             showing = false;
         } catch(Error e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             showing = false;
         }
 
@@ -434,7 +434,7 @@ public class ExitAdHelper {
                                             dialog.show();
                                         }
                                     } catch(Exception e) {
-                                        Logger2.logException(e);
+                                        AdLogger.logException(e);
                                     }
                                 }
                             };
@@ -492,7 +492,7 @@ public class ExitAdHelper {
             result = 4;
 
         } catch(Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             showing = false;
         }
 
@@ -513,11 +513,11 @@ public class ExitAdHelper {
                     int result = showByViewType(activity, info, listener, dialogListener, dismissListener, style);
                     notifyResult(listener, result);
                 } catch(Exception e) {
-                    Logger2.logException(e);
+                    AdLogger.logException(e);
                     showing = false;
                     listener.onResultExitDialog(false, 1);
                 } catch(Error e) {
-                    Logger2.logException(e);
+                    AdLogger.logException(e);
                     showing = false;
                     listener.onResultExitDialog(false, 1);
                 }

@@ -17,7 +17,7 @@ import com.co.garridor.sdk.interstitial.receiver.InterstitialCloseReceiver;
 import com.co.garridor.sdk.model.AdBasicDTO;
 import com.co.garridor.sdk.model.AdDataManager;
 import com.co.garridor.sdk.util.AdEventReporter;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 import com.co.garridor.sdk.util.StorageUtil;
 import com.co.garridor.sdk.util.SystemUtil;
 
@@ -43,7 +43,7 @@ public class InterstitialAdController {
 	public static ArrayList<AdBasicDTO> adList;
 	
 	public static void initialize(Context context) {
-		Logger2.info("init");
+		AdLogger.info("init");
 		InterstitialAdHelper.initializeIfAllowed(context, adRepository);
 	}
 	
@@ -54,10 +54,10 @@ public class InterstitialAdController {
 	    try {
 			requestInterstitial(context, listener, false);
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 			handleLoadFailure(context, listener);
 		} catch (Error e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 			handleLoadFailure(context, listener);
 		}
 	}
@@ -66,10 +66,10 @@ public class InterstitialAdController {
 		try {
 			requestInterstitial(context, listener, true);
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 			handleLoadFailure(context, listener);
 		} catch (Error e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 			handleLoadFailure(context, listener);
 		}
 	}
@@ -151,7 +151,7 @@ public class InterstitialAdController {
 		ArrayList<AdBasicDTO> adList = (ArrayList<AdBasicDTO>) interstitialData.getAdList().clone();
 		
 		if (interstitialData == null || adList == null || adList.isEmpty()) {
-			Logger2.error("model data is null or 0");
+			AdLogger.logError("model data is null or 0");
 			return null;
 		}
 		
@@ -196,16 +196,16 @@ public class InterstitialAdController {
 		long savedTime = getLastShownTime(context);
 		if (savedTime > -1) {
 			if (savedTime == 0) {
-				Logger2.info("interval is 0");
+				AdLogger.info("interval is 0");
 			} else {
-				Logger2.info("check interval");
-				Logger2.debug("interval : " + interval + " / last request : " + SystemUtil.formatDate(savedTime));
+				AdLogger.info("check interval");
+				AdLogger.logDebug("interval : " + interval + " / last request : " + SystemUtil.formatDate(savedTime));
 				if (SystemUtil.minutesBetween(new Date(savedTime), new Date(now)) < interval) {
 					return 2;
 				}
 			}
 		} else {
-			Logger2.info("is first request");
+			AdLogger.info("is first request");
 		}
 		
 		return 0;
@@ -329,7 +329,7 @@ public class InterstitialAdController {
 				context.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger2.error("back Activity Open error");
+				AdLogger.logError("back Activity Open error");
 				resultCode = 1;
 			}
 		} else {
@@ -366,7 +366,7 @@ public class InterstitialAdController {
 			resultCode = 4;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger2.error("back Activity Open error");
+			AdLogger.logError("back Activity Open error");
 			resultCode = 1;
 		}
 		return resultCode;
@@ -380,7 +380,7 @@ public class InterstitialAdController {
 		try {
 			orientation = context.getResources().getConfiguration().orientation;
 		} catch (Exception e) {
-			Logger2.error("SAVEORIENTATION can not find");
+			AdLogger.logError("SAVEORIENTATION can not find");
 			// -99 marks an orientation that could not be read.
 			orientation = -99;
 		}
@@ -395,7 +395,7 @@ public class InterstitialAdController {
 			filter.addAction("action_external_web_ad");
 			context.registerReceiver(externalWebAdReceiver, filter);
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		}
 	}
 	
@@ -406,7 +406,7 @@ public class InterstitialAdController {
 			filter.addAction("action_interstitial_close");
 			context.registerReceiver(closeReceiver, filter);
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		}
 	}
 }

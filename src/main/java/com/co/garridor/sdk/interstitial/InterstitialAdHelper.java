@@ -11,7 +11,7 @@ import com.co.garridor.sdk.model.AdDataManager;
 import com.co.garridor.sdk.util.AdValidator;
 import com.co.garridor.sdk.util.DeviceUtil;
 import com.co.garridor.sdk.util.ImageLoader2;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 import com.co.garridor.sdk.util.StorageUtil;
 import com.co.garridor.sdk.util.SystemUtil;
 
@@ -54,7 +54,7 @@ public class InterstitialAdHelper {
                 SystemUtil.ensureServiceRunning(context);
             }
         } catch (Exception e) {
-        	Logger2.logException(e);
+        	AdLogger.logException(e);
         }
     }
 	
@@ -70,18 +70,18 @@ public class InterstitialAdHelper {
 				Bitmap bitmap = imageLoader.loadBitmap(adInfo.getImage());
 				
 				if(bitmap == null) {
-					Logger2.error("image is null");
+					AdLogger.logError("image is null");
 					return false;
 				}
 				
 				int deviceHeight = DeviceUtil.getScreenHeight(context);
 				int bmpHeight = bitmap.getHeight();
 				
-				Logger2.debug("screenHeight = " + deviceHeight);
-				Logger2.debug("bmpHeight = " + bmpHeight);
+				AdLogger.logDebug("screenHeight = " + deviceHeight);
+				AdLogger.logDebug("bmpHeight = " + bmpHeight);
 			} catch (Exception e) {
-				Logger2.logException(e);
-				Logger2.error("image load error");
+				AdLogger.logException(e);
+				AdLogger.logError("image load error");
 				return false;
 			}
 		}
@@ -144,7 +144,7 @@ public class InterstitialAdHelper {
 				if(InterstitialAdController.adList.size() - 1 > index) {
 					int nextIndex = index + 1;
 					nextData = InterstitialAdController.adList.get(nextIndex);
-					Logger2.debug("getNextInterstitialData = " + nextData.getId());
+					AdLogger.logDebug("getNextInterstitialData = " + nextData.getId());
 				}
 			}
 			
@@ -169,7 +169,7 @@ public class InterstitialAdHelper {
 			}
 		}
 		
-		Logger2.debug("getNowInterstitialIndex = " + index);
+		AdLogger.logDebug("getNowInterstitialIndex = " + index);
 		return index;
 	}
 	
@@ -186,7 +186,7 @@ public class InterstitialAdHelper {
 				if(ExitAdHelper.recentAds.size() - 1 > index) {
 					int nextIndex = index + 1;
 					nextData = ExitAdHelper.recentAds.get(nextIndex);
-					Logger2.debug("getNextExitData = " + nextData.getId());
+					AdLogger.logDebug("getNextExitData = " + nextData.getId());
 				}
 			}
 			
@@ -208,7 +208,7 @@ public class InterstitialAdHelper {
 			}
 		}
 		
-		Logger2.debug("getNowExitIndex = " + index);
+		AdLogger.logDebug("getNowExitIndex = " + index);
 		return index;
 	}
 	
@@ -227,7 +227,7 @@ public class InterstitialAdHelper {
 				bos.write(buffer, 0, lenght);
 			}
 		} catch (IOException e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		} finally {
 			try {
 				bos.close();
@@ -281,7 +281,7 @@ public class InterstitialAdHelper {
 		}
 		
 		try {
-			Logger2.debug("notShow ids : " + json);
+			AdLogger.logDebug("notShow ids : " + json);
 			
 			JSONObject jsonObject = new JSONObject(json);
 			Iterator<AdBasicDTO> iterator = adList.iterator();
@@ -296,9 +296,9 @@ public class InterstitialAdHelper {
 					int dday = Integer.parseInt(day);
 					int toDay = Integer.parseInt(today);
 					
-					Logger2.debug("notShow id : " + id);
-					Logger2.debug("dday : " + dday);
-					Logger2.debug("today : " + toDay);
+					AdLogger.logDebug("notShow id : " + id);
+					AdLogger.logDebug("dday : " + dday);
+					AdLogger.logDebug("today : " + toDay);
 					
 					if (toDay <= dday) {
 						iterator.remove();
@@ -386,7 +386,7 @@ public class InterstitialAdHelper {
 				selectedAd = adList.get(0);
 			}
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		}
 		
 		if (selectedAd != null) {
@@ -411,7 +411,7 @@ public class InterstitialAdHelper {
 					}
 				}
 			} catch (Exception e) {
-				Logger2.logException(e);
+				AdLogger.logException(e);
 			}
 		}
 		

@@ -10,7 +10,7 @@ import com.co.garridor.sdk.interstitial.data.InterstitialAdData;
 import com.co.garridor.sdk.network.image.ImageDownloader;
 import com.co.garridor.sdk.parser.AdResponseParser;
 import com.co.garridor.sdk.util.ImageCache;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 import com.co.garridor.sdk.util.PermissionChecker;
 import com.co.garridor.sdk.util.StorageUtil;
 import com.co.garridor.sdk.util.SystemUtil;
@@ -70,7 +70,7 @@ public class AdDataManager {
 				return config;
 			}
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		}
 		return null;
 	}
@@ -80,7 +80,7 @@ public class AdDataManager {
 			return ImageDownloader.get(Uri.parse(config.getAdUrl() + "/" + kind).buildUpon()
 					.appendQueryParameter("appKey", String.valueOf(SystemUtil.getAppKey(context))).build().toString());
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 			return "";
 		}
 	}

@@ -2,7 +2,7 @@ package com.co.garridor.sdk.parser;
 
 import com.co.garridor.sdk.banner.model.dto.BannerBasicDTO;
 import com.co.garridor.sdk.banner.model.dto.BannerResult;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 import com.co.garridor.sdk.util.HtmlUnescaper;
 import com.co.garridor.sdk.model.AdBasicDTO;
 import com.co.garridor.sdk.model.BannerDTO;
@@ -137,7 +137,7 @@ public class AdResponseParser {
 
 
         } catch (JSONException e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
         }
 
         return result;
@@ -210,7 +210,7 @@ public class AdResponseParser {
 
 
         } catch (JSONException e) {
-            Logger2.logMessage(e.getMessage());
+            AdLogger.logDebug(e.getMessage());
         }
 
         return result;
@@ -279,7 +279,7 @@ public class AdResponseParser {
 
 
         } catch (JSONException e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
         }
 
         return result;
@@ -340,7 +340,7 @@ public class AdResponseParser {
             result.setAdList(scrollBannerList);
 
         }catch (JSONException e){
-            Logger2.logMessage(e.getMessage());
+            AdLogger.logDebug(e.getMessage());
         }
 
 
@@ -411,7 +411,7 @@ public class AdResponseParser {
             }
 
         } catch (JSONException e) {
-            Logger2.logMessage(e.getMessage());
+            AdLogger.logDebug(e.getMessage());
         }
 
         return shitInfoList;
@@ -622,7 +622,7 @@ public class AdResponseParser {
             }
 
         } catch (JSONException e) {
-            Logger2.logMessage(e.getMessage());
+            AdLogger.logDebug(e.getMessage());
         }
 
         return adBasicDTO;
@@ -719,7 +719,7 @@ public class AdResponseParser {
             }
 
         } catch (JSONException e) {
-            Logger2.logMessage(e.getMessage());
+            AdLogger.logDebug(e.getMessage());
         }
 
         return bannerBasicDTO;

@@ -26,7 +26,7 @@ public class AdEventReporter {
 				try {
 					ImageDownloader.get(url);
 				} catch (Exception e) {
-					Logger2.logException(e);
+					AdLogger.logException(e);
 				}
 			}
 		}).start();

@@ -111,7 +111,7 @@ public class AdValidator {
             
         } catch (Exception e) {
             
-            Logger2.logException(e);
+            AdLogger.logException(e);
             
         }
         
@@ -195,7 +195,7 @@ public class AdValidator {
             
         } catch (Exception e) {
 
-        	Logger2.logException(e);
+        	AdLogger.logException(e);
         	
         }
         
@@ -203,7 +203,7 @@ public class AdValidator {
         // for it.
         boolean displayCount;
         boolean isInstalledApp = SystemUtil.isPackageEnabled(context, targetAppPackage);
-        Logger2.logDebug("ad ID : " + id);
+        AdLogger.logDebug("ad ID : " + id);
 
         // viewType 3인 경우 빈도 체크 안 함
         if (viewType == 3) {
@@ -224,7 +224,7 @@ public class AdValidator {
                     
                 } catch (JSONException e) {
                 	
-                    Logger2.logException(e);
+                    AdLogger.logException(e);
                     
                 }
             }
@@ -239,7 +239,7 @@ public class AdValidator {
                     
                 } catch (JSONException e) {
                 	
-                    Logger2.logException(e);
+                    AdLogger.logException(e);
                     
                 }
             }
@@ -248,7 +248,7 @@ public class AdValidator {
             // applied.
             updateFrequencyVersion(context, campId, frequencyLimit, frequencyTerm, serverVer, initOn);
             displayCount = isFrequencyAllowed(context, campId, frequencyLimit, frequencyTerm);
-            Logger2.logDebug("frequency : " + displayCount);
+            AdLogger.logDebug("frequency : " + displayCount);
         }
 
         // 광고 타겟 패키지 체크
@@ -281,8 +281,8 @@ public class AdValidator {
                     isDisplayAdvertising = true;
                 }
 
-                Logger2.logDebug("실행형 - checkTargetOperator : " + targetOperator + ", checkAppTarget : " + appTarget + ", checkViewType : " + viewCheck);
-                Logger2.logDebug("노출가능 체크 결과 : " + isDisplayAdvertising);
+                AdLogger.logDebug("실행형 - checkTargetOperator : " + targetOperator + ", checkAppTarget : " + appTarget + ", checkViewType : " + viewCheck);
+                AdLogger.logDebug("노출가능 체크 결과 : " + isDisplayAdvertising);
 
         	// 미설치 앱에만 노출하는 경우
             } else {
@@ -293,9 +293,9 @@ public class AdValidator {
                     isDisplayAdvertising = true;
                 }
 
-                Logger2.logDebug("app : " + targetAppPackage);
-                Logger2.logDebug("설치형 - checkTargetOperator : " + targetOperator + ", checkAppTarget : " + appTarget + ", checkViewType : " + viewCheck +" ,isInstalled : " + !isInstalledApp);
-                Logger2.logDebug("노출가능 체크 결과 : " + isDisplayAdvertising);
+                AdLogger.logDebug("app : " + targetAppPackage);
+                AdLogger.logDebug("설치형 - checkTargetOperator : " + targetOperator + ", checkAppTarget : " + appTarget + ", checkViewType : " + viewCheck +" ,isInstalled : " + !isInstalledApp);
+                AdLogger.logDebug("노출가능 체크 결과 : " + isDisplayAdvertising);
             }
 
         // 네이버, 티스토어의 경우
@@ -311,8 +311,8 @@ public class AdValidator {
                 isInstalledApp = false;
             }
 
-            Logger2.logDebug("아이콘 형 - isInstallNaverApp : " + isInstallNaverApp + ", isInstalled : " + !isInstalledApp + ", checkAppTarget : " + appTarget);
-            Logger2.logDebug("노출가능 체크 결과 : " + (isInstallNaverApp && !isInstalledApp && appTarget));
+            AdLogger.logDebug("아이콘 형 - isInstallNaverApp : " + isInstallNaverApp + ", isInstalled : " + !isInstalledApp + ", checkAppTarget : " + appTarget);
+            AdLogger.logDebug("노출가능 체크 결과 : " + (isInstallNaverApp && !isInstalledApp && appTarget));
 
         	if (isInstallNaverApp && !isInstalledApp && appTarget && appTarget && displayCount) {
 
@@ -330,9 +330,9 @@ public class AdValidator {
         	
         	if( isSkt ){
         		
-                Logger2.logDebug("티스토어 형 - isInstallTstore : " + isInstallTstore + ", isSKT : " + isSkt + ", isInstalled : " + !isInstalledApp + ", checkAppTarget : " + appTarget);
+                AdLogger.logDebug("티스토어 형 - isInstallTstore : " + isInstallTstore + ", isSKT : " + isSkt + ", isInstalled : " + !isInstalledApp + ", checkAppTarget : " + appTarget);
                 
-                Logger2.logDebug("노출가능 체크 결과 : " + (isInstallTstore && !isInstalledApp && appTarget));
+                AdLogger.logDebug("노출가능 체크 결과 : " + (isInstallTstore && !isInstalledApp && appTarget));
 
                 if (isInstallTstore && !isInstalledApp && appTarget && displayCount) {
 
@@ -374,7 +374,7 @@ public class AdValidator {
 
         } catch (Exception e) {
 
-            Logger2.logException(e);
+            AdLogger.logException(e);
             
         }
 	}
@@ -599,7 +599,7 @@ public class AdValidator {
 
         } catch (JSONException e) {
 
-            Logger2.logException(e);
+            AdLogger.logException(e);
         }
     }
 
@@ -620,7 +620,7 @@ public class AdValidator {
             
         } catch (JSONException e) {
         	
-            Logger2.logException(e);
+            AdLogger.logException(e);
             
         }
 
@@ -660,7 +660,7 @@ public class AdValidator {
             
         } catch (JSONException e) {
         	
-            Logger2.logException(e);
+            AdLogger.logException(e);
             
         }
 
@@ -690,15 +690,15 @@ public class AdValidator {
 
             } catch (Exception e) {
 
-                Logger2.logException(e);
+                AdLogger.logException(e);
                 frequency = 0;
             }
         }
 
-        Logger2.logDebug("freq start date : " + sdf.format(now));
-        Logger2.logDebug("freq end date : " + sdf.format(endTemp));
-        Logger2.logDebug("freq diff : " + (diff < 0));
-        Logger2.logDebug("노출 횟수 : " + frequency + "/ 노출 가능 횟수 : " + limit);
+        AdLogger.logDebug("freq start date : " + sdf.format(now));
+        AdLogger.logDebug("freq end date : " + sdf.format(endTemp));
+        AdLogger.logDebug("freq diff : " + (diff < 0));
+        AdLogger.logDebug("노출 횟수 : " + frequency + "/ 노출 가능 횟수 : " + limit);
 
         // Allowed while the count is below the limit: a limit of 3 allows counts 0, 1 and 2.
         return (frequency < limit) ? true : false;
@@ -770,7 +770,7 @@ public class AdValidator {
             
         } catch (Exception e) {
         	
-            Logger2.logException(e);
+            AdLogger.logException(e);
             
         }
 

@@ -77,16 +77,16 @@ public class BitmapLoader {
             myBitmap = BitmapFactory.decodeStream(imgStream, null, option);
             
         } catch (Exception e){
-        	Logger2.logException(e);
+        	AdLogger.logException(e);
         }catch (OutOfMemoryError e){
-        	Logger2.logException(e);
+        	AdLogger.logException(e);
         } finally {
         	if (imgStream != null) {
         		try {
         			imgStream.close();
         			imgStream = null;
         		} catch (IOException e) {
-        			Logger2.logException(e);
+        			AdLogger.logException(e);
         		}
         	}
         }

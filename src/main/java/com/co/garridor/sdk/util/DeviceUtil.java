@@ -69,7 +69,7 @@ public class DeviceUtil {
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			return true;
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 			return false;
 		}
 	}

@@ -175,7 +175,7 @@ public class ImageCache {
 				// 1. 파일 존재 여부 확인
 				if (!ImageCache.isFileCached(context, fileName)) {
 
-					Logger2.logDebug("file " + fileName + " not found");
+					AdLogger.logDebug("file " + fileName + " not found");
 					download.downloadImage(url, checksum);
 					
 				} else {
@@ -186,13 +186,13 @@ public class ImageCache {
 					// 2. 체크섬 일치 여부 확인
 					if (!SystemUtil.verifyChecksum(path, checksum)) {
 
-						Logger2.logDebug("file " + fileName + " checksum error");
+						AdLogger.logDebug("file " + fileName + " checksum error");
 						download.downloadImage(url, checksum);						
 					}
 				}
 			}			
 		} catch (Exception e) {
-			Logger2.logError("error");
+			AdLogger.logError("error");
 		}		
 	}
 }

@@ -15,6 +15,6 @@ public class SdkEnvironment {
 	public static synchronized void initialize(Context context) {
 		if (initialized) return;
 		initialized = true;
-		Logger2.initLogging(context);
+		AdLogger.initLogging(context);
 	}
 }

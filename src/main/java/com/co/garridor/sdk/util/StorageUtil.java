@@ -182,11 +182,11 @@ public class StorageUtil {
 
             long end = System.currentTimeMillis();
 
-            Logger2.logDebug("걸린시간 : " + (end - start) + "ms");
+            AdLogger.logDebug("걸린시간 : " + (end - start) + "ms");
 
             returnValue = true;
         } catch (Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
         } finally {
             try {
                 fos.close();
@@ -218,7 +218,7 @@ public class StorageUtil {
             fis.read(temp);
             data = new String(temp);
         } catch (Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
             data = "";
         } finally {
             try {
@@ -257,11 +257,11 @@ public class StorageUtil {
 
             long end = System.currentTimeMillis();
 
-            Logger2.logDebug("걸린시간 : " + (end - start) + "ms");
+            AdLogger.logDebug("걸린시간 : " + (end - start) + "ms");
 
             returnValue = true;
         } catch (Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
         } finally {
             try {
                 fos.close();
@@ -293,7 +293,7 @@ public class StorageUtil {
 
             data = new String(temp);
         } catch (Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
         } finally {
             try {
                 fis.close();
@@ -315,7 +315,7 @@ public class StorageUtil {
         // writePrivateFile wrote, not files in DATA_DIR.
         boolean isDeleted = context.deleteFile(name);
 
-        Logger2.logDebug("file : " + name + " 삭제결과 : " + isDeleted);
+        AdLogger.logDebug("file : " + name + " 삭제결과 : " + isDeleted);
     }
 
     /**
@@ -331,7 +331,7 @@ public class StorageUtil {
 
             properties.load(fis);
         } catch (Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
         } finally {
             try {
                 fis.close();
@@ -353,7 +353,7 @@ public class StorageUtil {
 
             properties.store(fos, header);
         } catch (Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
         } finally {
             try {
                 fos.close();
@@ -432,7 +432,7 @@ public class StorageUtil {
         try {
             values = StorageUtil.splitValue(properties.getProperty(key));
         } catch (Exception e) {
-            Logger2.logException(e);
+            AdLogger.logException(e);
         }
 
         return values;

@@ -46,7 +46,7 @@ public class SystemUtil {
 					context.startService(new Intent(context, GarriDorService.class));
 				}
 			} catch (Exception e){
-				Logger2.logException(e);
+				AdLogger.logException(e);
 			}
 		}		
 	}
@@ -188,7 +188,7 @@ public class SystemUtil {
 				try {
 					Class.forName("android.os.AsyncTask");
 				} catch (ClassNotFoundException e) {
-					Logger2.logException(e);
+					AdLogger.logException(e);
 				}
 			}
 		});
@@ -204,7 +204,7 @@ public class SystemUtil {
 			isMatch = true;
 		}
 		
-		Logger2.logVerbose("checksum result : " + isMatch + " , filePath : " + filePath);
+		AdLogger.logVerbose("checksum result : " + isMatch + " , filePath : " + filePath);
 		
 		return isMatch;
 	}
@@ -305,7 +305,7 @@ public class SystemUtil {
 			// returned. The value must be integer meta-data.
 			appKey = info.metaData.getInt("GarriDor_Application_Key");
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		}
 		
 		return appKey;

@@ -24,7 +24,7 @@ import com.co.garridor.sdk.common.view.ButtonDrawables;
 import com.co.garridor.sdk.model.AdBasicDTO;
 import com.co.garridor.sdk.util.BitmapLoader;
 import com.co.garridor.sdk.util.DeviceUtil;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 
 public abstract class BaseExitDialog extends Dialog{
 
@@ -50,7 +50,7 @@ public abstract class BaseExitDialog extends Dialog{
 	public BaseExitDialog(final Context context, final AdBasicDTO adData, final int type, final int theme, final int requestedOrientation) {
 		super(context, theme);
 
-		Logger2.debug("Dialog Create");
+		AdLogger.logDebug("Dialog Create");
 		themeId = theme;
 		this.context = context;
 		adType = type;
@@ -73,14 +73,14 @@ public abstract class BaseExitDialog extends Dialog{
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Logger2.debug("onAttachedToWindow");
+		AdLogger.logDebug("onAttachedToWindow");
 		onShown();
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		Logger2.debug("onDetachedFromWindow");
+		AdLogger.logDebug("onDetachedFromWindow");
 
 		// Errors from onHidden are swallowed so detaching never throws. If onHidden throws, the
 		// content views are not removed.
@@ -96,7 +96,7 @@ public abstract class BaseExitDialog extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.debug("dialog create");
+		AdLogger.logDebug("dialog create");
 		try {
 			// Parsing the literal "12" always yields 12, so the version test never fails. Image
 			// buttons are used unless the theme is Theme_Material_Light_Dialog.
@@ -107,7 +107,7 @@ public abstract class BaseExitDialog extends Dialog{
 			// 607.5 px.
 			dialogHeight = ((screenWidth / 16) * 9);
 
-			Logger2.info("sdk version : 12");
+			AdLogger.info("sdk version : 12");
 			if(useImageButtons){
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				if(DeviceUtil.isTitleTextType(deviceType)){
@@ -122,7 +122,7 @@ public abstract class BaseExitDialog extends Dialog{
 
 			initLayout();
 		} catch (Exception e) {
-			Logger2.error(e);
+			AdLogger.logException(e);
 			// The listener gets the result before dismiss() starts teardown. dismissWithResult
 			// only reports the first call, so a later button result is dropped.
 			dismissWithResult(101);
@@ -150,7 +150,7 @@ public abstract class BaseExitDialog extends Dialog{
 				contentLayout.setBackgroundColor(Color.DKGRAY);
 			}
 		} catch(Exception e) {
-			Logger2.error(e);
+			AdLogger.logException(e);
 			dismissWithResult(101);
 			this.dismiss();
 		}
@@ -163,7 +163,7 @@ public abstract class BaseExitDialog extends Dialog{
 	}
 
 	protected void initLayout(){
-		Logger2.info("dialogViewType : " + getTypeName(adType));
+		AdLogger.info("dialogViewType : " + getTypeName(adType));
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 
 		rootLayout = new RelativeLayout(context);
@@ -244,7 +244,7 @@ public abstract class BaseExitDialog extends Dialog{
 				String tag = (String) v.getTag();
 				onButtonClicked(tag);
 			} catch (Exception e) {
-				Logger2.error(e);
+				AdLogger.logException(e);
 			}
 		}
 	};
@@ -278,7 +278,7 @@ public abstract class BaseExitDialog extends Dialog{
 	 * dialog; later calls only log.
 	 */
 	protected synchronized void dismissWithResult(int result){
-		Logger2.info("isIgnore : " + ignoreDismiss);
+		AdLogger.info("isIgnore : " + ignoreDismiss);
 		if(!ignoreDismiss){
 			ignoreDismiss = true;
 			notifyButtonSelected(result);
@@ -361,7 +361,7 @@ public abstract class BaseExitDialog extends Dialog{
 			try {
 				res.setTextColor(Color.BLACK);
 			} catch(Exception e) {
-				Logger2.error(e);
+				AdLogger.logException(e);
 			}
 
 			// flat text buttons (android 5.0)
@@ -374,7 +374,7 @@ public abstract class BaseExitDialog extends Dialog{
 					else res.setTextColor(Color.parseColor("#2962FF"));
 
 				} catch(Exception e) {
-					Logger2.error(e);
+					AdLogger.logException(e);
 				}
 
 				res.setBackground(ButtonDrawables.createStateListDrawable(Color.TRANSPARENT, Color.GRAY));
@@ -383,7 +383,7 @@ public abstract class BaseExitDialog extends Dialog{
 				try {
 					res.setTextColor(Color.BLACK);
 				} catch(Exception e) {
-					Logger2.error(e);
+					AdLogger.logException(e);
 				}
 
 				StateListDrawable d = ButtonDrawables.createStateListDrawable(Color.WHITE, Color.GRAY);

@@ -10,7 +10,7 @@ import com.co.garridor.sdk.interstitial.InterstitialAdHelper;
 import com.co.garridor.sdk.model.AdBasicDTO;
 import com.co.garridor.sdk.model.AdDataManager;
 import com.co.garridor.sdk.util.AdEventReporter;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 
 import java.util.ArrayList;
 
@@ -135,7 +135,7 @@ public class ExitAdContainer extends LinearLayout{
 	 * @param reason
 	 */
 	private void reportNoAd(final Context context, int reason) {
-		Logger2.debug("no ad");
+		AdLogger.logDebug("no ad");
 		AdBasicDTO basicDto = new AdBasicDTO();
 		basicDto.setViewType(3);
 		basicDto.setReason(reason);

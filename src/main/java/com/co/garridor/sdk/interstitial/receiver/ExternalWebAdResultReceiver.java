@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.co.garridor.sdk.api.GarriDor;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 
 /**
  * Registered by InterstitialAdController when a web ad (view type 3) opens: GarriDorActivity
@@ -26,7 +26,7 @@ public class ExternalWebAdResultReceiver extends BroadcastReceiver {
 		try {
 			context.unregisterReceiver(this);
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		}
 		boolean opened = intent.getBooleanExtra("opened", false);
 		if (listener != null) listener.onResultInterstitial(opened, opened ? 99 : 1);

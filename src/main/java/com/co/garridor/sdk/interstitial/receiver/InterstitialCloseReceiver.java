@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.co.garridor.sdk.api.GarriDor;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 
 /**
  * Registered by InterstitialAdController for loadInterstitialWithResult: when GarriDorActivity
@@ -26,7 +26,7 @@ public class InterstitialCloseReceiver extends BroadcastReceiver {
 		try {
 			context.unregisterReceiver(this);
 		} catch (Exception e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		}
 		if (listener != null) listener.onResultInterstitial(true, 99);
 	}

@@ -3,7 +3,7 @@ package com.co.garridor.sdk.network.image;
 import android.content.Context;
 
 import com.co.garridor.sdk.util.ImageCache;
-import com.co.garridor.sdk.util.Logger2;
+import com.co.garridor.sdk.util.AdLogger;
 import com.co.garridor.sdk.util.StorageUtil;
 import com.co.garridor.sdk.util.SystemUtil;
 
@@ -35,7 +35,7 @@ public class ImageDownloader {
 				out.close();
 			}
 		} catch (IOException e) {
-			Logger2.logException(e);
+			AdLogger.logException(e);
 		}
 		if (SystemUtil.verifyChecksum(file.getPath(), checksum)) return true;
 		file.delete();

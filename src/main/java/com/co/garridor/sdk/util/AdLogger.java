@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.co.garridor.sdk.common.SdkConstants;
 
-public class Logger2 {
+public class AdLogger {
 
 	/**
 	 * Static and never set back to false here, so once logging is on it stays on for the process.
@@ -97,27 +97,10 @@ public class Logger2 {
 		}
 	}
 
-	/** A message of the parser. */
-	public static void logMessage(String message) {
-		logDebug(message);
-	}
-
 	public static void info(String message) {
 		if (enabled) {
 			Log.i("Acme", message);
 		}
-	}
-
-	public static void debug(String message) {
-		logDebug(message);
-	}
-
-	public static void error(String message) {
-		logError(message);
-	}
-
-	public static void error(Throwable t) {
-		logException(t);
 	}
 
 	/**
