@@ -135,7 +135,7 @@ public class GarriDorActivity extends Activity {
 
 	private void hideToday() {
 		try {
-			String json = StorageUtil.getString2(this, "notShowInterIds");
+			String json = StorageUtil.getString(this, "notShowInterIds");
 			JSONObject ids = TextUtils.isEmpty(json) ? new JSONObject() : new JSONObject(json);
 			ids.put(String.valueOf(ad.getId()), new SimpleDateFormat("yyyyMMdd").format(new Date()));
 			StorageUtil.saveString(this, "notShowInterIds", ids.toString());

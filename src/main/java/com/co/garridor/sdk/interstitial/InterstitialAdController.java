@@ -218,7 +218,7 @@ public class InterstitialAdController {
 	public static long getLastShownTime(Context context) {
 		long savedLong = -1;
 		try {
-			savedLong = StorageUtil.getLong2(context, "key_last_shown_interstitial_ad_date");
+			savedLong = StorageUtil.getLong(context, "key_last_shown_interstitial_ad_date");
 		} catch (Exception e) {
 			// 저장된 값이 없으면 -1 반환
 		}

@@ -274,7 +274,7 @@ public class InterstitialAdHelper {
 	 * valid. Expired entries are deleted and saved back.
 	 */
 	public static void removeNotShownToday(Context context, String key, ArrayList<AdBasicDTO> adList) {
-		String json = StorageUtil.getString2(context, key);
+		String json = StorageUtil.getString(context, key);
 		
 		if (TextUtils.isEmpty(json)) {
 			return;

@@ -14,7 +14,7 @@ import com.co.garridor.sdk.network.image.ImageDownloader;
 public class AdEventReporter {
 
 	public static void report(Context context, AdBasicDTO dto) {
-		final String base = StorageUtil.getString2(context, "key_report_url");
+		final String base = StorageUtil.getString(context, "key_report_url");
 		if (TextUtils.isEmpty(base)) return;
 		final String url = Uri.parse(base).buildUpon()
 				.appendQueryParameter("appKey", String.valueOf(SystemUtil.getAppKey(context)))

@@ -57,7 +57,7 @@ public class StorageUtil {
         editor.apply();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("swaPref", Activity.MODE_PRIVATE);
 
         // A missing key reads as false.
@@ -116,10 +116,10 @@ public class StorageUtil {
         editor.apply();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("swaPref", Activity.MODE_PRIVATE);
 
-        // -1 when absent. getLong2 does the same, and getString2 returns "".
+        // -1 when absent. getLong does the same, and getString returns "".
         return pref.getInt(key, -1);
 
     }
@@ -133,7 +133,7 @@ public class StorageUtil {
         editor.apply();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("swaPref", Activity.MODE_PRIVATE);
 
         return pref.getLong(key, -1);
@@ -148,7 +148,7 @@ public class StorageUtil {
         editor.apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("swaPref", Activity.MODE_PRIVATE);
 
         return  pref.getString(key, "");
