@@ -79,7 +79,7 @@ public class InterstitialAdController {
 	 */
 	public static void getInterstitial(Context context, GetInterstitialListener listener) {
 		try {
-			fetchAndOpenInterstitial(context, listener);
+			fetchInterstitial(context, listener);
 		} catch (Exception e) {
 			handleGetFailure(context, listener);
 		}
@@ -89,7 +89,7 @@ public class InterstitialAdController {
 	 * Builds the launch intent but never starts it; the caller gets it inside InterstitialAdInfo.
 	 * There is no show-interval check on this path, and need_result is always false.
 	 */
-	private static void fetchAndOpenInterstitial(Context context, GetInterstitialListener listener) {
+	private static void fetchInterstitial(Context context, GetInterstitialListener listener) {
 		if (adRepository == null) adRepository = new AdDataManager(context);
 		InterstitialAdData interstitialData = adRepository.getInterstitialData();
 		AdBasicDTO selectedAd = selectAdData(context, interstitialData, false, true);
