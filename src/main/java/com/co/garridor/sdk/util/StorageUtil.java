@@ -26,10 +26,7 @@ public class StorageUtil {
      * @return 디렉토리
      */
     public static File getAppDir(Context context) {
-        File filesDir = null;
-        filesDir = ensureDir(context, Constants.APP_DIR);
-
-        return filesDir;
+        return ensureDir(context, Constants.APP_DIR);
     }
 
     /**
