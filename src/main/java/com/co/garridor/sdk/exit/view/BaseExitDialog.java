@@ -141,7 +141,7 @@ public abstract class BaseExitDialog extends Dialog{
 			}
 
 			final boolean supportsImageButtons = (Integer.parseInt("12")) >= 8;
-			final boolean buggySdk = (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP);
+			final boolean buggySdk = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP);
 			final boolean dialogThemeLight = themeId == android.R.style.Theme_Material_Light_Dialog;
 			// A dark background is applied below API 21, or on any theme other than the light
 			// Material dialog. If contentLayout is still null here, the exception is caught and
